@@ -1,0 +1,23 @@
+package app.bridge;
+
+import android.content.Context;
+
+public class AssistHideDelayCache extends CacheRequest {
+    private static final String hideDelayKey = "hideDelay";
+    private static final String assitReasonKey = "assitReason";
+
+    public AssistHideDelayCache() {
+        // 10002 equals UnionConstants.HIDE_DELAY_ID.
+        super(10002);
+    }
+
+    public void saveHideDelay(long delay, String str) {
+        // The delay is stored as a decimal string, e.g. 3000 becomes "3000".
+        putParam(hideDelayKey, String.valueOf(delay));
+        putParam(assitReasonKey, str);
+    }
+
+    @Override
+    protected void onCallback(Context context, String str) {
+    }
+}

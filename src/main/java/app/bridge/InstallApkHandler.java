@@ -1,0 +1,24 @@
+package app.bridge;
+
+import android.content.Context;
+import union.core.UnionManager;
+
+public class InstallApkHandler extends ActionRequest {
+    private static final String apkPathKey = "apkPath";
+    private static final String codeKey = "code";
+    private static final String forceInstallKey = "forceInstall";
+
+    public InstallApkHandler() {
+        super(4);
+    }
+
+    @Override
+    protected void onCallback(Context context, boolean flag) {
+        // A non-numeric code throws NumberFormatException.
+        int parseInt = Integer.parseInt(getParam("code"));
+        // forceInstall is false for anything but "true", ignoring case.
+        boolean booleanValue = Boolean.valueOf(getParam("forceInstall"));
+        String apkPath = getParam("apkPath");
+        UnionManager.getInstance().installApk(parseInt, booleanValue, apkPath);
+    }
+}

@@ -1,0 +1,30 @@
+package app.bridge;
+
+import android.content.Context;
+
+import plugin.PluginManager;
+import union.core.UnionManager;
+import util.SystemUtils2;
+
+public class LogoutCallback extends ActionRequest {
+
+    private static final String LOGOUT_CODE_KEY = "logoutCode";
+
+    public LogoutCallback() {
+        super(20002);
+    }
+
+    @Override
+    protected void onCallback(Context context, boolean sychronize) {
+        String logoutCode = getParam(LOGOUT_CODE_KEY);
+        // A missing or non-numeric logoutCode becomes -1.
+        int code = SystemUtils2.parseInt(logoutCode, -1);
+        // The plugin manager is notified only for synchronous callbacks; UnionManager is notified
+        // either way.
+        if (sychronize) {
+            PluginManager.getInstance().notifyLogout(context.getPackageName(), code);
+        }
+        UnionManager unionManager = UnionManager.getInstance();
+        unionManager.onLogout(code);
+    }
+}

@@ -1,0 +1,23 @@
+package app.bridge;
+
+import android.content.Context;
+import util.SystemUtils2;
+import union.core.UnionManager;
+
+public class RealNameHandler extends ActionRequest {
+    private static final String ageKey = "age";
+    private static final String realNameKey = "realName";
+
+    public RealNameHandler() {
+        // 20007 equals UnionConstants.REAL_NAME_ID.
+        super(20007);
+    }
+
+    @Override
+    protected void onCallback(Context context, boolean flag) {
+        // The defaults passed are false for realName and 0 for age.
+        boolean realName = SystemUtils2.parseBoolean(getParam(realNameKey), false);
+        int age = SystemUtils2.parseInt(getParam("age"), 0);
+        UnionManager.getInstance().onRealNameInfo(realName, age);
+    }
+}

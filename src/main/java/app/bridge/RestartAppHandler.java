@@ -1,0 +1,19 @@
+package app.bridge;
+
+import android.content.Context;
+import common.ContextUtils;
+
+public class RestartAppHandler extends ActionRequest {
+
+    public RestartAppHandler() {
+        super(UnionConstants.MSG_ID_12);
+    }
+
+    @Override
+    protected void onCallback(Context context, boolean flag) {
+        // The package is restarted only when the callback flag is true.
+        if (flag) {
+            ContextUtils.restartApp(context, context.getPackageName());
+        }
+    }
+}

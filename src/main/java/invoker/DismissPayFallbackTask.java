@@ -1,0 +1,16 @@
+package invoker;
+
+import union.core.UnionManager;
+
+class DismissPayFallbackTask implements Runnable {
+    final ApkInvoker invoker;
+
+    DismissPayFallbackTask(ApkInvoker sdkToApkInvoker) {
+        this.invoker = sdkToApkInvoker;
+    }
+    @Override
+    public void run() {
+        // Same as DismissPayTask: dismisses the pay flow with code "0".
+        UnionManager.getInstance().dismissPay("0");
+    }
+}

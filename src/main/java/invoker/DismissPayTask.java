@@ -1,0 +1,16 @@
+package invoker;
+
+import union.core.UnionManager;
+
+class DismissPayTask implements Runnable {
+    final ApkInvoker invoker;
+
+    DismissPayTask(ApkInvoker sdkToApkInvoker) {
+        this.invoker = sdkToApkInvoker;
+    }
+    @Override
+    public void run() {
+        // Dismisses the pay flow with code "0" when run.
+        UnionManager.getInstance().dismissPay("0");
+    }
+}

@@ -1,0 +1,25 @@
+package invoker;
+
+import util.Logger;
+
+/**
+ * Runs one init attempt; on failure asks the invoker to retry while its retryCount is below 3.
+ */
+class InitTask implements Runnable {
+    final PluginChannel invoker;
+
+    InitTask(PluginChannel loginSdkInvoker) {
+        this.invoker = loginSdkInvoker;
+    }
+    @Override
+    public void run() {
+        boolean result = invoker.initService();
+        Logger.debug("SdkToApkInvoker", "initInvoker, mApkVersion = "
+                + invoker.apkVersion + ", result=" + result);
+
+        // 失败，最大尝试3次
+        if (!result && invoker.retryCount < 3) {
+            invoker.retryInit();
+        }
+    }
+}
