@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import bridge.IntentLauncher;
+import app.bridge.IntentLauncher;
 
 import java.util.HashMap;
 
@@ -79,7 +79,7 @@ public class VivoSdkFacade implements SdkFacade {
     params.put("pkgName", activity.getPackageName());
     params.put("origin", "841");
     params.put("union_origin", "118");
-    IntentLauncher.launchIntent(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), params);
+    IntentLauncher.launch(activity, "vivogame://game.vivo.com/openjump", activity.getPackageName(), params);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package invoker;
 
-import model.PayRequest;
+import api.PayRequest;
 
 import union.core.UnionManager;
 

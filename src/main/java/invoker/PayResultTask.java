@@ -18,8 +18,8 @@ class PayResultTask implements Runnable {
     @Override
     public void run() {
         // Only the transNo is set on the result here.
-        model.PayRequest payResult =
-                new model.PayRequest.PayRequestBuilder()
+        api.PayRequest payResult =
+                new api.PayRequest.PayRequestBuilder()
                         .setTransNo(orderId)
                         .build();
         if (directPay) {

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import common.ContextUtils;
+import stats.ContextUtils;
 
-import model.LoginInfo;
-import model.PayCallback;
-import model.PayRequest;
+import api.LoginInfo;
+import api.PayCallback;
+import api.PayRequest;
 
 import util.Logger;
 import util.UrlBuilder;

@@ -5,12 +5,12 @@ package app.bridge;
  * run.
  */
 class CacheRunnable implements Runnable {
-    final CacheDispatcher owner;
+    final RequestDispatcher owner;
     final CacheRequest cache;
     final String key;
     final String value;
 
-    CacheRunnable(CacheDispatcher cacheDispatcher, CacheRequest cacheRequest, String key, String value) {
+    CacheRunnable(RequestDispatcher cacheDispatcher, CacheRequest cacheRequest, String key, String value) {
         owner = cacheDispatcher;
         cache = cacheRequest;
         this.key = key;

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import model.JumpOptions;
+import api.JumpOptions;
 
 public class JumpTypeCommand extends CacheRequest {
 

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import plugin.PluginManager;
+import account.PluginManager;
 import union.core.UnionManager;
 import util.SystemUtils2;
 

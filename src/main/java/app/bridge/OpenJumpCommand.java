@@ -8,7 +8,7 @@ import java.util.Map;
 import invoker.BaseInvoker;
 import union.core.UnionManager;
 import util.SystemUtils2;
-import util.UrlUtils;
+import util.UrlBuilder;
 
 public class OpenJumpCommand extends CacheRequest {
 
@@ -26,7 +26,7 @@ public class OpenJumpCommand extends CacheRequest {
         }
         putParam("j_type", String.valueOf(type));
         // Jump URL carrying the jump type and the extra params
-        this.jumpUrl = UrlUtils.buildUrl("gamejump://jump.example/openjump", getParams());
+        this.jumpUrl = UrlBuilder.build("gamejump://jump.example/openjump", getParams());
     }
 
     public OpenJumpCommand(Activity activity, String url) {

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import model.Payload;
+import api.Payload;
 
 public class ParsePayloadCommand extends CacheRequest {
 

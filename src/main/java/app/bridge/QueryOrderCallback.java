@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import model.PayRequest;
+import api.PayRequest;
 import union.core.UnionManager;
 
 public class QueryOrderCallback extends ActionRequest {

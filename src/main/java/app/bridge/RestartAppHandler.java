@@ -1,7 +1,7 @@
 package app.bridge;
 
 import android.content.Context;
-import common.ContextUtils;
+import stats.ContextUtils;
 
 public class RestartAppHandler extends ActionRequest {
 

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.content.Context;
 
-import plugin.LoginResult;
+import account.LoginResult;
 import util.JsonHelper;
 
 public class RestoreLoginStateCommand extends CacheRequest {

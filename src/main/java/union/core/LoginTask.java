@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.bridge.RequestDispatcher;
-import app.bridge.VivoJumpCommand;
+import app.bridge.OpenJumpCommand;
 import com.vivo.unionsdk.l_2;
 import invoker.BaseInvoker;
 import invoker.PluginChannel;
 import stats.ContextUtils;
-import model.LoginInfo;
-import model.PayCallback;
+import api.LoginInfo;
+import api.PayCallback;
 import util.SystemUtils2;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        VivoJumpCommand command = null;
+        OpenJumpCommand command = null;
         Map params = null;
         if (manager.isSdkReady()) {
             // Set to -1 when the request is handled now. The not-ready branch sets it to 1
@@ -60,7 +60,7 @@ class LoginTask implements Runnable {
                 // token, and login with credentials.
                 if (loginInfo.isH5Login()) {
                     params = manager.buildParams(loginInfo);
-                    command = new VivoJumpCommand(activity, 45, params);
+                    command = new OpenJumpCommand(activity, 45, params);
 
                 } else if (TextUtils.isEmpty(loginInfo.getUserId()) && TextUtils.isEmpty(loginInfo.getAuthToken())) {
                     // plugin versions below 1500 need the channel set on the invoker
@@ -74,11 +74,11 @@ class LoginTask implements Runnable {
                             channel.setChannel(0);
 
                             params = loginInfo.getParams();
-                            command = new VivoJumpCommand(activity, 27, params);
+                            command = new OpenJumpCommand(activity, 27, params);
                         }
                     } else {
                         params = loginInfo.getParams();
-                        command = new VivoJumpCommand(activity, 39, params);
+                        command = new OpenJumpCommand(activity, 39, params);
                     }
                 } else {
                     if (versionCode < 1500) {
@@ -96,7 +96,7 @@ class LoginTask implements Runnable {
                     }
 
                     params = manager.buildParams(loginInfo);
-                    command = new VivoJumpCommand(activity, 3, params);
+                    command = new OpenJumpCommand(activity, 3, params);
                 }
 
                 // The start is recorded before dispatch, and the login is reported to stats after

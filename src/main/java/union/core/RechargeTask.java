@@ -3,10 +3,10 @@ package union.core;
 import android.app.Activity;
 
 import app.bridge.RequestDispatcher;
-import app.bridge.VivoJumpCommand;
-import model.PayCallback;
-import model.PayRequest;
-import model.RechargeOrder;
+import app.bridge.OpenJumpCommand;
+import api.PayCallback;
+import api.PayRequest;
+import api.RechargeOrder;
 import util.SystemUtils2;
 
 import java.util.Map;
@@ -50,7 +50,7 @@ class RechargeTask implements Runnable {
 
                 return;
             } else {
-                VivoJumpCommand command = new VivoJumpCommand(activity, 13, params);
+                OpenJumpCommand command = new OpenJumpCommand(activity, 13, params);
                 RequestDispatcher.getInstance().dispatch(activity.getPackageName(), command);
             }
         } else {

@@ -1,7 +1,7 @@
 package union.core;
 
-import model.LoginData;
-import model.LoginEvent;
+import api.LoginData;
+import api.LoginEvent;
 
 class ResultDispatchTask implements Runnable {
     final UnionManager manager;
@@ -17,6 +17,6 @@ class ResultDispatchTask implements Runnable {
     @Override
     public void run() {
         // Passes the event and its data to the login handler on whichever thread runs this task.
-        manager.loginHandler.dispatch(request, result);
+        manager.loginHandler.queryOrder(request, result);
     }
 }

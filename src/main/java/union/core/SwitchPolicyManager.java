@@ -14,7 +14,7 @@ import facade.SdkFacade;
 import facade.VivoSdkFacade;
 import net.HttpRequester;
 import stats.ChannelConfig;
-import model.ConfigInfo;
+import api.ConfigInfo;
 import util.Logger;
 import util.SdkBootstrap;
 import util.SystemUtils2;

@@ -8,8 +8,8 @@ import android.webkit.URLUtil;
 import app.bridge.IntentLauncher;
 import account.LoginResult;
 import stats.ContextUtils;
-import model.ConfigInfo;
-import model.LoginListener;
+import api.ConfigInfo;
+import api.LoginListener;
 import util.Logger;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class WebManager {
                 }
                 Logger.i("WebManager", "callback = " + loginListener.toString());
                 if (code == 0 && result != null) {
-                    loginListener.onVivoAccountLogin(result.getOpenId(), result.getAuthToken(), result.getNickname());
+                    loginListener.onVivoAccountLogin(result.getNickname(), result.getOpenId(), result.getAuthToken());
                     reportLogin(code, result.getUserId(), result.getAuthToken());
                 } else if (code == 2) {
                     loginListener.onVivoAccountLogout(disposableAccount);

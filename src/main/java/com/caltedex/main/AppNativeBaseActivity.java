@@ -26,6 +26,7 @@ import com.caltedex.sdk.Location;
 import com.caltedex.update.DownloadHelper;
 import com.caltedex.utility.AppInfoUtil;
 import com.caltedex.utility.LogUtil;
+import com.caltedex.utility.PermissionUtils;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Timer;
@@ -359,6 +360,13 @@ public class AppNativeBaseActivity extends Activity {
     	
     	
     	
+    }
+
+    // Permission requests the game makes from this activity answer here.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+    	PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, null);
     }
 
     protected UnityPlayer mUnityPlayer;

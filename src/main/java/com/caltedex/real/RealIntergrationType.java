@@ -16,16 +16,16 @@ import com.caltedex.utility.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import vivosdk.LoginData;
-import vivosdk.LoginEvent;
-import vivosdk.LoginInfo;
-import vivosdk.LoginListener;
-import vivosdk.OrderResultHandler;
-import vivosdk.PayCallback;
-import vivosdk.PayRequest;
-import vivosdk.VivoSdk;
-import vivosdk.ExitListener;
-import vivosdk.GameInfo;
+import api.LoginData;
+import api.LoginEvent;
+import api.LoginInfo;
+import api.LoginListener;
+import api.OrderProcessor;
+import api.PayCallback;
+import api.PayRequest;
+import api.VivoSdk;
+import api.ExitCallback;
+import api.GameInfo;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class RealIntergrationType extends BaseIntegration
 														public void onVivoPayResult(int errorCode, PayRequest request)
 														{
 															Log.i(TAG, "onVivoPayErrorCode: " + errorCode);
-															Log.i(TAG, "onVivoPayResult: " + request.getOrderNumber());
+															Log.i(TAG, "onVivoPayResult: " + request.getTransNo());
 															if (errorCode == 0)// success
 															{
 																// The order is completed with the SDK before Unity
@@ -67,7 +67,7 @@ public class RealIntergrationType extends BaseIntegration
 																// order number. Only query codes 0 and 3 reach
 																// Unity; any other code sends nothing.
 																queryOrderResult(mOrder.transNo,
-																				request.getOrderNumber(),
+																				request.getTransNo(),
 																				mOrder.price,
 																				mOrder.sign,
 																				new LoginData()
@@ -103,7 +103,7 @@ public class RealIntergrationType extends BaseIntegration
 		mQuitCallFun = callFun;
 		// Unity is told only when the player confirms. On cancel nothing is sent and the game
 		// keeps running.
-		VivoSdk.exit(activity, new ExitListener()
+		VivoSdk.exit(activity, new ExitCallback()
 		{
 			@Override
 			public void onExitConfirm()
@@ -124,7 +124,7 @@ public class RealIntergrationType extends BaseIntegration
 		// Runs in the Application, so the SDK is initialized before any activity calls login or
 		// pay.
 		VivoSdk.initialize(application, APPID, false);
-		VivoSdk.registerOrderResultHandler(new OrderResultHandler()
+		VivoSdk.registerOrderResultHandler(new OrderProcessor()
 		{
 			@Override
 			public void process(PayRequest request)
@@ -133,7 +133,7 @@ public class RealIntergrationType extends BaseIntegration
 				// This handler is registered once at application start, but it reads mOrder, which
 				// is replaced on every pay() call. So it always queries with the latest order's
 				// transNo, price and sign. Only a success is forwarded; other results are dropped.
-				queryOrderResult(mOrder.transNo, request.getOrderNumber(), mOrder.price, mOrder.sign, new LoginData()
+				queryOrderResult(mOrder.transNo, request.getTransNo(), mOrder.price, mOrder.sign, new LoginData()
 				{
 					@Override
 					public void onResult(int errorCode, PayRequest request)

@@ -1,0 +1,7 @@
+package api;
+
+public interface ExitCallback {
+    void onExitConfirm();
+
+    void onExitCancel();
+}

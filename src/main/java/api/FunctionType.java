@@ -1,0 +1,6 @@
+package api;
+
+public class FunctionType {
+    public enum Item {
+    }
+}

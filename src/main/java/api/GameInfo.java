@@ -1,0 +1,40 @@
+package api;
+
+/**
+ * Role info reported for the signed-in player.
+ */
+public class GameInfo {
+    private final String roleId;
+    private final String roleLevel;
+    private final String roleName;
+    private final String serviceAreaId;
+    private final String serviceAreaName;
+
+    public GameInfo(String roleId, String roleLevel, String roleName, String serviceAreaId, String serviceAreaName) {
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+        this.roleName = roleName;
+        this.serviceAreaId = serviceAreaId;
+        this.serviceAreaName = serviceAreaName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public String getServiceAreaId() {
+        return serviceAreaId;
+    }
+
+    public String getServiceAreaName() {
+        return serviceAreaName;
+    }
+}

@@ -1,0 +1,7 @@
+package api;
+
+public class JumpOptions {
+    public enum JumpType {
+        FORUM
+    }
+}

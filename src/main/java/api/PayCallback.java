@@ -1,0 +1,5 @@
+package api;
+
+public interface PayCallback {
+    void onVivoPayResult(int errorCode, PayRequest request);
+}

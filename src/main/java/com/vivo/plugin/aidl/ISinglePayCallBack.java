@@ -1,0 +1,29 @@
+package com.vivo.plugin.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * The plugin's answer to one pay: t is the key the pay was sent under.
+ */
+public interface ISinglePayCallBack extends IInterface {
+    void onPayResult(String t, boolean result, String error_code, String message, String extra);
+
+    abstract class Stub extends Binder implements ISinglePayCallBack {
+        private static final String DESCRIPTOR = "com.vivo.plugin.aidl.ISinglePayCallBack";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ISinglePayCallBack asInterface(IBinder binder) {
+            return binder == null ? null : (ISinglePayCallBack) binder.queryLocalInterface(DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

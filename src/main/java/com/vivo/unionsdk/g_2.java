@@ -1,0 +1,12 @@
+package com.vivo.unionsdk;
+
+import union.core.WebPageActivity;
+
+/**
+ * Which activities may become WebManager's current activity: any but the SDK's own page activity.
+ */
+public class g_2 {
+    public static boolean a(String canonicalName) {
+        return canonicalName != null && !canonicalName.equals(WebPageActivity.class.getCanonicalName());
+    }
+}

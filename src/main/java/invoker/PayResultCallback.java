@@ -1,0 +1,24 @@
+package invoker;
+
+import android.text.TextUtils;
+
+/**
+ * The plugin's answer to a direct pay (one sent with a pay channel). An answer without a trans
+ * number carries no pay result.
+ */
+class PayResultCallback extends com.vivo.plugin.aidl.ISinglePayCallBack.Stub {
+    final PluginChannel invoker;
+
+    PayResultCallback(PluginChannel invoker) {
+        this.invoker = invoker;
+    }
+
+    @Override
+    public void onPayResult(String t, boolean result, String error_code, String message, String extra) {
+        if (TextUtils.isEmpty(t)) {
+            invoker.handler.post(new PayResultNullTask(this, result, error_code));
+        } else {
+            invoker.handler.post(new PayResultTask(this, t, result, error_code));
+        }
+    }
+}
