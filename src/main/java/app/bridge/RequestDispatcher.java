@@ -52,7 +52,7 @@ public class RequestDispatcher {
      */
     public void dispatch(String packageName, CacheRequest command) {
         if (channel == null) {
-            Logger.w("RequestDispatcher", "no plugin, dropped request " + command.getId());
+            Logger.w("RequestDispatcher", "no plugin, request dropped");
             return;
         }
         String reply = channel.send(command.getId(), JsonHelper.toJson(command.getParams()), replyClient);

@@ -2,11 +2,17 @@ package com.caltedex.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.caltedex.intergration.IntegrationManager;
 import com.caltedex.utility.AppInfoUtil;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.sdkplugin.PluginService;
+
+import invoker.PluginChannel;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -36,6 +42,31 @@ public abstract class GameRunner {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(AppNativeBaseActivity.class, next).setup();
+    }
+
+    /**
+     * Installs the plugin stand-in with the given versionCode and registers its service binder.
+     */
+    public static PluginService installPlugin(int versionCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = PluginChannel.PLUGIN_PACKAGE;
+        info.versionCode = versionCode;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        PluginService plugin = new PluginService();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PluginChannel.SERVICE_ACTION).setPackage(PluginChannel.PLUGIN_PACKAGE),
+                new ComponentName(PluginChannel.PLUGIN_PACKAGE, PluginService.class.getName()), plugin.onBind(null));
+        return plugin;
+    }
+
+    /**
+     * Starts the app's process again: the SDK is set up anew from what is stored and installed now.
+     */
+    public void restartApp() throws Exception {
+        dropSingletons();
+        RuntimeEnvironment.getApplication().onCreate();
+        ShadowLooper.idleMainLooper();
     }
 
     @After

@@ -1,0 +1,73 @@
+package union.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.caltedex.main.GameRunner;
+import com.vivo.unionsdk.l_2;
+import com.vivo.unionsdk.m_2;
+
+import facade.ForwardingSdkFacade;
+import facade.VivoSdkFacade;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import union.config.ConfigServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchConfigTest extends GameRunner {
+    static boolean awaitFlag(Context context, String key, boolean expected) throws InterruptedException {
+        for (int i = 0; i < 100 && m_2.a(context).d(key) != expected; i++) {
+            Thread.sleep(50);
+        }
+        return m_2.a(context).d(key);
+    }
+
+    @Test
+    public void remoteSwitchIsStoredAndAppliedOnTheNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, String> values = new HashMap<String, String>();
+        values.put("APKModelList", "all");
+        ConfigServer server = new ConfigServer(values);
+        l_2.e = server.url();
+        try {
+            restartApp();
+            assertTrue(SwitchPolicyManager.getInstance().getConfigHandler() instanceof VivoSdkFacade);
+            assertTrue(awaitFlag(app, "APKModelList", true));
+            // The config stops listing this device: the stored flag still decides this start.
+            values.put("APKModelList", "other-model");
+            restartApp();
+            assertTrue(SwitchPolicyManager.getInstance().getConfigHandler() instanceof ForwardingSdkFacade);
+            assertFalse(awaitFlag(app, "APKModelList", false));
+            restartApp();
+            assertTrue(SwitchPolicyManager.getInstance().getConfigHandler() instanceof VivoSdkFacade);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void configValueMatchesAllOrThisModelAndMissingDataClearsTheFlag() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SwitchConfigCallback callback = new SwitchConfigCallback(SwitchPolicyManager.getInstance(), app, app, "H5ModelList");
+        String[] replies = {"{\"data\":\"{\\\"value\\\":\\\"a,robolectric,b\\\"}\"}", "{\"data\":\"{\\\"value\\\":\\\"all\\\"}\"}",
+                "{\"data\":\"{\\\"value\\\":\\\"x1,x2\\\"}\"}", "{\"data\":\"\"}", "{}"};
+        StringBuilder flags = new StringBuilder();
+        for (String reply : replies) {
+            m_2.a(app).b("H5ModelList", true);
+            callback.parseResponse(new JSONObject(reply));
+            flags.append(m_2.a(app).d("H5ModelList") ? 1 : 0);
+        }
+        assertEquals("11000", flags.toString());
+    }
+}
