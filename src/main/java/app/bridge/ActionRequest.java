@@ -2,6 +2,8 @@ package app.bridge;
 
 import android.content.Context;
 
+import util.JsonHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +32,10 @@ public abstract class ActionRequest {
      */
     void handle(Context context, String data, boolean flag) {
         params.clear();
-        params.putAll(CacheRequest.readJson(data));
+        Map<String, String> fields = JsonHelper.toMap(data);
+        if (fields != null) {
+            params.putAll(fields);
+        }
         onCallbackText(context, data);
         handleResponse(context, data);
         onCallback(context, flag);

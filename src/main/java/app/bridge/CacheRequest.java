@@ -2,11 +2,9 @@ package app.bridge;
 
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import util.JsonHelper;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -52,7 +50,10 @@ public class CacheRequest {
      * Reads the reply's JSON fields into the params, then calls both hooks.
      */
     void handle(Context context, String packageName, String reply) {
-        putParams(readJson(reply));
+        Map<String, String> fields = JsonHelper.toMap(reply);
+        if (fields != null) {
+            putParams(fields);
+        }
         onCallback(context, reply);
         handleResponse(context, reply);
     }
@@ -61,25 +62,5 @@ public class CacheRequest {
     }
 
     protected void handleResponse(Context context, String jsonParams) {
-    }
-
-    /**
-     * Empty for null or malformed JSON.
-     */
-    static Map<String, String> readJson(String json) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (json == null) {
-            return map;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, object.getString(key));
-            }
-        } catch (JSONException e) {
-            map.clear();
-        }
-        return map;
     }
 }
