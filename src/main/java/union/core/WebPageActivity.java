@@ -16,7 +16,7 @@ import util.SystemUtils2;
 /**
  * The SDK's page activity for the union jump link: with j_type 1001 it shows webUrl. The page
  * answers through the "union" JavaScript object; a pay page (pageType 1) reports the end of the
- * pay when it closes.
+ * pay when it closes while that pay is still open.
  */
 public class WebPageActivity extends Activity {
     private int pageType;
@@ -39,7 +39,7 @@ public class WebPageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (pageType == 1 && isFinishing()) {
+        if (pageType == 1 && isFinishing() && PayManager.getInstance().isPaying()) {
             PayManager.getInstance().onPayFinished(this);
         }
         super.onDestroy();

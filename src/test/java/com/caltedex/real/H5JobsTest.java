@@ -143,7 +143,7 @@ public class H5JobsTest extends GameRunner {
     @Test
     public void quitTellsTheGameOnlyOnConfirm() {
         UnityHelper.pay("", ORDER, "Obj", "OnPay");
-        ShadowLooper.idleMainLooper();
+        ActivityController<WebPageActivity> page = openedPage();
         UnityHelper.thirdSDKQuit("Obj", "OnQuit", "");
         exitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         UnityHelper.thirdSDKQuit("Obj", "OnQuit", "");
@@ -158,6 +158,9 @@ public class H5JobsTest extends GameRunner {
         assertEquals(Arrays.asList("Obj", "OnQuit", ""), Arrays.asList(UnityPlayer.messages.get(0)));
         assertFalse(PayManager.getInstance().isPaying());
         assertTrue(ShadowLog.getLogsForTag("ContextUtils").stream().anyMatch(item -> item.msg.startsWith("event 109 ")));
+        // The quit closed the pay, so its page closing afterwards reports nothing.
+        close(page);
+        assertEquals(1, UnityPlayer.messages.size());
     }
 
     @Test
