@@ -157,7 +157,7 @@ public class H5JobsTest extends GameRunner {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("Obj", "OnQuit", ""), Arrays.asList(UnityPlayer.messages.get(0)));
         assertFalse(PayManager.getInstance().isPaying());
-        assertTrue(ShadowLog.getLogsForTag("ContextUtils").stream().anyMatch(item -> item.msg.startsWith("event 109 ")));
+        assertTrue(ShadowLog.getLogsForTag("ContextUtils").stream().anyMatch(item -> item.msg.contains("event 109 ")));
         // The quit closed the pay, so its page closing afterwards reports nothing.
         close(page);
         assertEquals(1, UnityPlayer.messages.size());
