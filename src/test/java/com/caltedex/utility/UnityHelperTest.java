@@ -1,13 +1,27 @@
 package com.caltedex.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.caltedex.main.AppNativeBaseActivity;
 import com.caltedex.main.GameRunner;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import union.core.SwitchPolicyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHelperTest extends GameRunner {
@@ -35,5 +49,44 @@ public class UnityHelperTest extends GameRunner {
         assertEquals("examplegame 1000 0 true  com.example.game 0", UnityHelper.getChannelName() + " "
                 + UnityHelper.getChannelId() + " " + UnityHelper.getGameFlag() + " " + UnityHelper.getForcePermission()
                 + " " + UnityHelper.getSdkName() + " " + UnityHelper.getBundleId() + " " + UnityHelper.getVersionCode());
+    }
+
+    // Job 11
+
+    private static void install(ShadowPackageManager packages, String pkg, IntentFilter filter) {
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        packages.addActivityIfNotPresent(component);
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void storeAppsAndGameCenterOpenWhenInstalled() throws Exception {
+        AppNativeBaseActivity activity = startGame().get();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clearNextStartedActivities();
+        assertFalse(UnityHelper.openApplicationMarket() || UnityHelper.openApp("com.other.game") || UnityHelper.openApp());
+        assertNull(shadow.getNextStartedActivity());
+
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        install(packages, "com.bbk.appstore", market);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        install(packages, "com.other.game", launcher);
+        install(packages, "com.tencent.mm", launcher);
+        assertTrue(UnityHelper.openApplicationMarket());
+        Intent store = shadow.getNextStartedActivity();
+        assertEquals("com.bbk.appstore market://details?id=com.caltedex.fsf.vivo", store.getPackage() + " " + store.getDataString());
+        assertTrue(UnityHelper.openApp("com.other.game"));
+        assertEquals("com.other.game", shadow.getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(UnityHelper.openApp());
+        assertEquals("com.tencent.mm", shadow.getNextStartedActivity().getComponent().getPackageName());
+
+        SwitchPolicyManager.getInstance().getConfigHandler().openVivoGame(activity);
+        Uri center = shadow.getNextStartedActivity().getData();
+        assertEquals("vivogame://game.vivo.com/openjump", center.buildUpon().clearQuery().build().toString());
+        assertEquals("1 com.caltedex.fsf.vivo", center.getQueryParameter("j_type") + " " + center.getQueryParameter("pkgName"));
     }
 }
