@@ -63,10 +63,8 @@ public class PermissionUtils {
 		for (int result : grantResults) {
 			granted &= result == PackageManager.PERMISSION_GRANTED;
 		}
-		if (requestCode == CODE_MULTI_PERMISSION) {
-			if (grant != null) {
-				grant.onPermissionGranted(CODE_MULTI_PERMISSION, !granted);
-			}
+		if (requestCode == CODE_MULTI_PERMISSION && grant != null) {
+			grant.onPermissionGranted(CODE_MULTI_PERMISSION, !granted);
 			return;
 		}
 		String[] target = unityRequests.remove(requestCode);

@@ -1,11 +1,13 @@
 package com.caltedex.utility;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +27,14 @@ import union.core.SwitchPolicyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityHelperTest extends GameRunner {
+    private static final String CAMERA = Manifest.permission.CAMERA;
+    private static final int GRANTED = 0;
+    private static final int DENIED = -1;
+
+    private static void assertMessage(int index, String... expected) {
+        assertArrayEquals(expected, UnityPlayer.messages.get(index));
+    }
+
     // Job 3
 
     @Test
@@ -88,5 +98,48 @@ public class UnityHelperTest extends GameRunner {
         Uri center = shadow.getNextStartedActivity().getData();
         assertEquals("vivogame://game.vivo.com/openjump", center.buildUpon().clearQuery().build().toString());
         assertEquals("1 com.caltedex.fsf.vivo", center.getQueryParameter("j_type") + " " + center.getQueryParameter("pkgName"));
+    }
+
+    // Job 13
+
+    @Test
+    public void gameAsksForAPermissionAndHearsTheAnswer() {
+        AppNativeBaseActivity activity = startGame().get();
+        assertTrue(UnityHelper.canReadExternal() && UnityHelper.canWriteExternal());
+        assertFalse(UnityHelper.checkPermission(CAMERA));
+        assertFalse(UnityHelper.requestPermission(CAMERA, 7, "Go", "OnPermission"));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(7, request.requestCode);
+        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        activity.onRequestPermissionsResult(7, request.requestedPermissions, new int[]{GRANTED});
+        assertMessage(0, "Go", "OnPermission", "true");
+        assertTrue(UnityHelper.checkPermission(CAMERA));
+    }
+
+    @Test
+    public void refusalsCancelledDialogsAndReusedCodes() {
+        AppNativeBaseActivity activity = startGame().get();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertFalse(UnityHelper.canReadExternal());
+        assertTrue(UnityHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 8, "Go", "Held"));
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        String[] camera = {CAMERA};
+        UnityHelper.requestPermission(CAMERA, 9, "Go", "Denied");
+        activity.onRequestPermissionsResult(9, camera, new int[]{DENIED});
+        UnityHelper.requestPermission(CAMERA, 10, "Go", "Cancelled");
+        activity.onRequestPermissionsResult(10, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(9, camera, new int[]{GRANTED});
+        // 100 is the splash's code; a game request made with it is answered all the same.
+        UnityHelper.requestPermission(CAMERA, 100, "Go", "Hundred");
+        activity.onRequestPermissionsResult(100, camera, new int[]{DENIED});
+        assertEquals(3, UnityPlayer.messages.size());
+        assertMessage(0, "Go", "Denied", "false");
+        assertMessage(1, "Go", "Cancelled", "false");
+        assertMessage(2, "Go", "Hundred", "false");
+        UnityPlayer.currentActivity = null;
+        assertFalse(UnityHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }
