@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 
 import com.caltedex.main.AppNativeBaseActivity;
@@ -20,7 +23,10 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import union.core.SwitchPolicyManager;
@@ -141,5 +147,48 @@ public class UnityHelperTest extends GameRunner {
         assertMessage(2, "Go", "Hundred", "false");
         UnityPlayer.currentActivity = null;
         assertFalse(UnityHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    // Job 14
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location("gps");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        return fix;
+    }
+
+    @Test
+    public void aFixFillsTheCacheAndReachesTheGame() {
+        AppNativeBaseActivity activity = startGame().get();
+        assertEquals("", UnityHelper.getLocation("Go", "OnLocation"));
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(31.5, 121.25));
+        ShadowLooper.idleMainLooper();
+        assertMessage(0, "Go", "OnLocation", "31.5,121.25");
+        assertEquals("31.5,121.25", UnityHelper.getLocation("Go", "OnLocation"));
+        assertTrue(UnityHelper.getLocationRespCache().startsWith("Location[gps 31.5"));
+        assertTrue(UnityHelper.startLocation("Go", "Again"));
+        assertMessage(1, "Go", "Again", "31.5,121.25");
+    }
+
+    @Test
+    public void withoutTagsOrActivityNothingIsSent() {
+        ActivityController<AppNativeBaseActivity> game = startGame();
+        ShadowLocationManager location = shadowOf((LocationManager) game.get().getSystemService(Context.LOCATION_SERVICE));
+        location.simulateLocation(fix(1, 2));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0,2.0", AppInfoUtil.Location);
+        assertTrue(UnityPlayer.messages.isEmpty());
+
+        UnityHelper.startLocation("Go", "OnLocation");
+        UnityPlayer.messages.clear();
+        AppInfoUtil.Location = "";
+        game.destroy();
+        location.simulateLocation(fix(3, 4));
+        ShadowLooper.idleMainLooper();
+        assertEquals("", AppInfoUtil.Location);
+        assertTrue(UnityPlayer.messages.isEmpty());
+        UnityPlayer.currentActivity = null;
+        assertFalse(UnityHelper.startLocation("Go", "OnLocation"));
     }
 }
