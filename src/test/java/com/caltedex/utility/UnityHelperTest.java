@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,21 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 
+import com.android.internal.os.BackgroundThread;
 import com.caltedex.main.AppNativeBaseActivity;
+import com.caltedex.main.BackService;
 import com.caltedex.main.GameRunner;
 import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -190,5 +197,61 @@ public class UnityHelperTest extends GameRunner {
         assertTrue(UnityPlayer.messages.isEmpty());
         UnityPlayer.currentActivity = null;
         assertFalse(UnityHelper.startLocation("Go", "OnLocation"));
+    }
+
+    // Job 15
+
+    /** The scanner answers on the system's background thread; this waits until that has run dry. */
+    private static void awaitScanner() {
+        shadowOf(BackgroundThread.get().getLooper()).idle();
+    }
+
+    @Test
+    public void scanDebugInfoAndCrashRecord() throws Exception {
+        Throwable[] handedOn = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> handedOn[0] = error);
+        try {
+            AppNativeBaseActivity activity = startGame().get();
+            File files = activity.getExternalFilesDir(null);
+            UnityHelper.scanFile(files + "/shot.png", "Go", "OnScanned");
+            awaitScanner();
+            assertMessage(0, "Go", "OnScanned", "");
+
+            UnityHelper.showDebugInfo("debug", "unity 2019");
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertTrue(text, text.startsWith("UnityInfo: \nunity 2019AndroidInfo: \nversionName: 1.0\nversionCode: 1\n"));
+            assertTrue(text, text.contains("channelName: vivo\nupdateFile: version.json\n\nMetaData: \n"));
+
+            RuntimeException crash = new RuntimeException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            File[] logs = files.listFiles((dir, name) -> name.startsWith("crash-"));
+            assertTrue(new String(Files.readAllBytes(logs[0].toPath())).startsWith("java.lang.RuntimeException: boom"));
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            assertEquals(BackService.class.getName(), service.getComponent().getClassName());
+            assertTrue(service.getBooleanExtra("isCrash", false));
+            assertSame(crash, handedOn[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void scanReportsAllPathsOnceAndFailuresByText() {
+        AppNativeBaseActivity activity = startGame().get();
+        String dir = activity.getExternalFilesDir(null).getPath();
+        String[] png = {"image/png", "image/png"};
+        new MediaScanner(activity).scanFile(new String[]{dir + "/a.png", dir + "/b.png"}, png, "Go", "OnScanned");
+        new MediaScanner(activity).scanFile(new String[]{dir + "/c.png"}, png, "", "OnScanned");
+        awaitScanner();
+        assertEquals(1, UnityPlayer.messages.size());
+
+        UnityPlayer.currentActivity = null;
+        UnityHelper.scanFile(dir + "/d.png", "Go", "");
+        UnityHelper.scanFile(dir + "/d.png", "Go", "Failed");
+        assertEquals(2, UnityPlayer.messages.size());
+        assertTrue(UnityPlayer.messages.get(1)[2].startsWith("java.lang.NullPointerException"));
     }
 }
