@@ -1,20 +1,18 @@
 package api;
 
 /**
- * Role info reported for the signed-in player.
+ * Role info reported for the signed-in player; the area is reported by its name, not its id.
  */
 public class GameInfo {
     private final String roleId;
     private final String roleLevel;
     private final String roleName;
-    private final String serviceAreaId;
     private final String serviceAreaName;
 
     public GameInfo(String roleId, String roleLevel, String roleName, String serviceAreaId, String serviceAreaName) {
         this.roleId = roleId;
         this.roleLevel = roleLevel;
         this.roleName = roleName;
-        this.serviceAreaId = serviceAreaId;
         this.serviceAreaName = serviceAreaName;
     }
 
@@ -28,10 +26,6 @@ public class GameInfo {
 
     public String getRoleName() {
         return roleName;
-    }
-
-    public String getServiceAreaId() {
-        return serviceAreaId;
     }
 
     public String getServiceAreaName() {

@@ -18,10 +18,6 @@ public class LoginInfo {
     private boolean h5Login;
     private boolean autoLogin;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public String getTransNo() {
         return transNo;
     }
