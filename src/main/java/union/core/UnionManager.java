@@ -26,6 +26,7 @@ import app.bridge.OpenJumpCommand;
 import app.bridge.ReportCache;
 import app.bridge.RequestDispatcher;
 import app.bridge.UnionConstants;
+import com.caltedex.update.DownloadHelper;
 import invoker.ApkInvoker;
 import invoker.BaseInvoker;
 import invoker.PluginChannel;
@@ -57,6 +58,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     final Map<String, PayCallback> callbacks = new LinkedHashMap<String, PayCallback>();
     ApkInvoker sdkFacade;
     Activity pendingActivity;
+    boolean pendingLogin;
     LoginInfo pendingLoginInfo;
     PayCallback pendingCallback;
     RechargeOrder pendingRechargeOrder;
@@ -104,8 +106,8 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     }
 
     /**
-     * The invoker's init outcome. On success the saved order and any parked request are replayed;
-     * a failure destroys the link, and the next request starts it again.
+     * The invoker's init outcome. On success the saved order, a parked sign-in and any parked
+     * request are replayed; a failure destroys the link, and the next request starts it again.
      */
     @Override
     public void onResult(int result) {
@@ -117,6 +119,10 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
         ready = true;
         reportEnabled = true;
         loginHandler.reprocessSavedOrder();
+        if (pendingLogin) {
+            pendingLogin = false;
+            sdkFacade.login();
+        }
         if (pendingLoginInfo != null) {
             handler.post(new LoginTask(this, pendingActivity, pendingLoginInfo, pendingCallback));
         } else if (pendingRechargeOrder != null) {
@@ -274,6 +280,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
             sdkFacade.login();
         } else {
             Logger.w(TAG, "openLogin before the plugin is ready");
+            pendingLogin = true;
             waitForInit(activity);
         }
     }
@@ -283,7 +290,6 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     }
 
     public void onLoginResult(LoginResult loginResult) {
-        loginState = 1;
         if (loginListener != null) {
             loginListener.onVivoAccountLogin(loginResult.getNickname(), loginResult.getOpenId(), loginResult.getAuthToken());
         }
@@ -293,7 +299,6 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     }
 
     public void onLogout(int code) {
-        loginState = 0;
         if (loginListener != null) {
             loginListener.onVivoAccountLogout(code);
         }
@@ -401,5 +406,6 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
 
     public void installApk(int code, boolean forceInstall, String apkPath) {
         Logger.i(TAG, "plugin update " + apkPath + ", code = " + code + ", force = " + forceInstall);
+        DownloadHelper.installApk(context, apkPath, "plugin update");
     }
 }

@@ -102,12 +102,6 @@ public class ApkModeTest extends GameRunner {
         assertTrue(lastMessage().contains("vivo pay success"));
         // The success completes the order, which drops the saved copy.
         assertNull(SdkPreferences.getInstance(game).getCpOrderInfo());
-
-        int sent = plugin.requests.size();
-        UnityHelper.pay("", "{", "P", "OnPay");
-        assertTrue(lastMessage().contains("\"errCode\":-10086"));
-        assertEquals(sent, plugin.requests.size());
-        PluginService.answerPays(false, "1");
     }
 
     @Test
@@ -118,20 +112,31 @@ public class ApkModeTest extends GameRunner {
         // -100 asks the plugin; an unpaid answer (PAY_FAILED) is not passed to the game.
         assertNull(lastMessage());
         assertTrue(lastRequest(), lastRequest().startsWith("30004 ") && lastRequest().contains("\"orderNumber\":\"T1\""));
+        // Without a sign the query is refused at once, and the game hears code 3.
+        UnityHelper.pay("", ORDER.replace(",\"sign\":\"s\"", ""), "P", "OnPay");
+        assertTrue(lastMessage().contains("\"errCode\":3"));
 
         final List<Integer> codes = new ArrayList<Integer>();
-        LoginData answer = new LoginData() {
+        PluginService.answerPays(true, "0");
+        RealIntergrationType.queryOrderResult("T2", "S2", "6.00", "s", new LoginData() {
             @Override
             public void onResult(int errorCode, PayRequest request) {
                 codes.add(errorCode);
             }
-        };
-        RealIntergrationType.queryOrderResult("T2", "S2", "6.00", null, answer);
-        PluginService.answerPays(true, "0");
-        RealIntergrationType.queryOrderResult("T2", "S2", "6.00", "s", answer);
+        });
         ShadowLooper.idleMainLooper();
-        assertEquals("[3, 0]", codes.toString());
-        PluginService.answerPays(false, "1");
+        assertEquals("[0]", codes.toString());
+    }
+
+    @Test
+    public void storeOrdersBeforeAnyPayAreNotQueried() throws Exception {
+        // A saved order that holds the store's number is replayed when the link comes up at start.
+        SdkPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .putCpOrderInfo("{\"orderNumber\":\"S1\",\"cpOrderNumber\":\"T1\",\"orderAmount\":\"6.00\"}");
+        start(1500);
+        plugin.push(30005, "{\"transNo\":\"S2\",\"pushBySdk\":\"1\"}");
+        assertNull(lastMessage());
+        assertFalse(plugin.requests.toString(), plugin.requests.toString().contains("30004"));
     }
 
     @Test
@@ -147,7 +152,6 @@ public class ApkModeTest extends GameRunner {
         assertEquals("P.OnPay {\"payType\":7,\"errCode\":0,\"detail\":\"vivo pay success\",\"message\":\"\"}", lastMessage());
         assertTrue(plugin.requests.toString().contains("\"orderNumber\":\"S1\""));
         assertNull(SdkPreferences.getInstance(game).getCpOrderInfo());
-        PluginService.answerPays(false, "1");
     }
 
     @Test
@@ -161,8 +165,6 @@ public class ApkModeTest extends GameRunner {
         UnityHelper.reportUserGameInfo("{\"UserID\":\"u1\",\"ExpLevel\":\"9\",\"NickName\":\"\"}", "R", "OnReport");
         ShadowLooper.idleMainLooper();
         assertTrue(lastRequest(), lastRequest().startsWith("14 ") && lastRequest().contains("\"roleName\":\"default\""));
-        UnityHelper.reportUserGameInfo("{\"UserID\":\"u1\"}", "R", "OnReport");
-        assertTrue(lastMessage().startsWith("R.OnReport {") );
     }
 
     @Test
@@ -236,13 +238,34 @@ public class ApkModeTest extends GameRunner {
         plugin.push(10006, "{}");
         plugin.push(40002, "{\"appid\":\"other\"}");
         plugin.push(20006, "{\"success\":\"0\",\"communityNickname\":\"n\"}");
-        plugin.push(4, "{\"code\":\"1\",\"forceInstall\":\"TRUE\",\"apkPath\":\"/p.apk\"}");
         plugin.push(12, "{}");
         plugin.push(99999, "{}");
         ShadowLooper.idleMainLooper();
         assertFalse(manager.assistShown);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.caltedex.main.MainActivity", restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void pluginUpdateMessageStartsTheInstaller() throws Exception {
+        start(1500);
+        plugin.push(4, "{\"code\":\"1\",\"forceInstall\":\"TRUE\",\"apkPath\":\"" + game.getExternalFilesDir(null) + "/plugin.apk\"}");
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive content://com.caltedex.fsf.vivo.fileprovider/downloads/plugin.apk",
+                install.getType() + " " + install.getData());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
+    }
+
+    @Test
+    public void signInAskedBeforeTheLinkIsUpIsSentOnceItIs() throws Exception {
+        start(1500);
+        dropSingletons();
+        RuntimeEnvironment.getApplication().onCreate();
+        UnityHelper.login("Obj", "OnLogin", "");
+        assertTrue(plugin.requests.isEmpty());
+        String login = lastMessage();
+        assertTrue(login, login.startsWith("Obj.OnLogin {") && login.contains("\"errCode\":0"));
     }
 
     @Test

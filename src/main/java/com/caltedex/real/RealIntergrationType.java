@@ -75,7 +75,7 @@ public class RealIntergrationType extends BaseIntegration
 																					@Override
 																					public void onResult(int errorCode, PayRequest request)
 																					{
-																						Log.i(TAG, "queryOrderResult Result: " + request.toString());
+																						Log.i(TAG, "queryOrderResult Result: " + request);
 																						if (errorCode == 0)
 																						{
 																							sendCompleteOrderNotification(request);
@@ -132,7 +132,12 @@ public class RealIntergrationType extends BaseIntegration
 				Log.i(TAG, "registerOrderResultEventHandler process: " + request.toString());
 				// This handler is registered once at application start, but it reads mOrder, which
 				// is replaced on every pay() call. So it always queries with the latest order's
-				// transNo, price and sign. Only a success is forwarded; other results are dropped.
+				// transNo, price and sign; before any pay in this process it has no sign to query
+				// with and returns. Only a success is forwarded; other results are dropped.
+				if (mOrder == null)
+				{
+					return;
+				}
 				queryOrderResult(mOrder.transNo, request.getTransNo(), mOrder.price, mOrder.sign, new LoginData()
 				{
 					@Override

@@ -1,6 +1,7 @@
 package com.caltedex.update;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,16 +56,16 @@ public class DownloadHelper {
 	 * True when the installer was started; false when it cannot be, e.g. for a file outside the
 	 * app's external files dir.
 	 */
-	public static boolean installApk(Activity activity, String path, String appName) {
+	public static boolean installApk(Context context, String path, String appName) {
 		try {
 			File apk = new File(path);
 			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk)
+					? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
 					: Uri.fromFile(apk);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			activity.startActivity(intent);
+			context.startActivity(intent);
 			LogUtil.i(TAG, "installApk " + appName + " " + uri);
 			return true;
 		} catch (Exception e) {

@@ -70,6 +70,11 @@ public abstract class GameRunner {
     }
 
     @After
+    public void resetPlugin() {
+        PluginService.answerPays(false, "1");
+    }
+
+    @After
     public void dropSingletons() throws Exception {
         String[] singletons = {"union.core.SwitchPolicyManager", "union.core.WebManager", "union.core.UnionManager",
                 "pay.PayManager", "app.bridge.RequestDispatcher", "account.PluginManager"};
