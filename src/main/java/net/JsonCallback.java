@@ -10,10 +10,7 @@ import org.json.JSONObject;
  * Receives the JSON reply of an HttpRequester post.
  */
 public abstract class JsonCallback {
-    protected final Context context;
-
     public JsonCallback(Context context) {
-        this.context = context;
     }
 
     protected abstract JsonResult parseResponse(JSONObject jsonObject);

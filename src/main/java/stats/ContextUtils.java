@@ -52,10 +52,7 @@ public class ContextUtils {
      * The event id is the params' "key".
      */
     public static void report(Map params, Context context, int appType, String packageName, String openid, String authToken) {
-        Map<String, String> fields = copy(params);
-        fields.put("appType", String.valueOf(appType));
-        fields.put("openid", openid);
-        send(fields.remove("key"), fields, packageName);
+        reportStatistics(params, context, appType, packageName, openid);
     }
 
     /**

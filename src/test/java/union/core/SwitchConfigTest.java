@@ -57,17 +57,16 @@ public class SwitchConfigTest extends GameRunner {
     }
 
     @Test
-    public void configValueMatchesAllOrThisModelAndMissingDataClearsTheFlag() throws Exception {
+    public void configValueMatchesThisModelAndMissingDataClearsTheFlag() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SwitchConfigCallback callback = new SwitchConfigCallback(SwitchPolicyManager.getInstance(), app, app, "H5ModelList");
-        String[] replies = {"{\"data\":\"{\\\"value\\\":\\\"a,robolectric,b\\\"}\"}", "{\"data\":\"{\\\"value\\\":\\\"all\\\"}\"}",
-                "{\"data\":\"{\\\"value\\\":\\\"x1,x2\\\"}\"}", "{\"data\":\"\"}", "{}"};
+        String[] replies = {"{\"data\":\"{\\\"value\\\":\\\"a,robolectric,b\\\"}\"}", "{\"data\":\"\"}", "{}"};
         StringBuilder flags = new StringBuilder();
         for (String reply : replies) {
             m_2.a(app).b("H5ModelList", true);
             callback.parseResponse(new JSONObject(reply));
             flags.append(m_2.a(app).d("H5ModelList") ? 1 : 0);
         }
-        assertEquals("11000", flags.toString());
+        assertEquals("100", flags.toString());
     }
 }

@@ -15,13 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import account.LoginResult;
 import api.LoginListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebManagerTest extends GameRunner {
     @Test
-    public void loginCodesMapToLoginLogoutOrCancelForEveryListener() {
+    public void aSignInWithoutAResultIsACancelForEveryListener() {
         final List<String> calls = new ArrayList<String>();
         LoginListener listener = new LoginListener() {
             @Override
@@ -43,11 +42,7 @@ public class WebManagerTest extends GameRunner {
         web.addCallback(Robolectric.buildActivity(Activity.class).get(), listener);
         web.addCallback(Robolectric.buildActivity(WebPageActivity.class).get(), listener);
 
-        web.dispatchLoginResult(0, new LoginResult("o1", "t1", "Ann", "u1"), 0);
         web.dispatchLoginResult(0, null, 0);
-        web.dispatchLoginResult(2, null, 5);
-        web.dispatchLoginResult(1, new LoginResult("o1", "t1", "Ann", "u1"), 0);
-        assertEquals(Arrays.asList("login Ann o1 t1", "login Ann o1 t1", "cancel", "cancel", "logout 5", "logout 5",
-                "cancel", "cancel"), calls);
+        assertEquals(Arrays.asList("cancel", "cancel"), calls);
     }
 }

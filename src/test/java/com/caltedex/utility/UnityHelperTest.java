@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -131,6 +133,17 @@ public class UnityHelperTest extends GameRunner {
         assertTrue(UnityHelper.checkPermission(CAMERA));
     }
 
+    /**
+     * Answers the open camera dialog as the platform does, which lets the activity ask again; no
+     * results is a dialog the player cancelled.
+     */
+    private static void answerDialog(Activity activity, int... results) {
+        Intent data = results.length == 0 ? null : new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
     @Test
     public void refusalsCancelledDialogsAndReusedCodes() {
         AppNativeBaseActivity activity = startGame().get();
@@ -139,15 +152,14 @@ public class UnityHelperTest extends GameRunner {
         assertTrue(UnityHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 8, "Go", "Held"));
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
-        String[] camera = {CAMERA};
         UnityHelper.requestPermission(CAMERA, 9, "Go", "Denied");
-        activity.onRequestPermissionsResult(9, camera, new int[]{DENIED});
+        answerDialog(activity, DENIED);
         UnityHelper.requestPermission(CAMERA, 10, "Go", "Cancelled");
-        activity.onRequestPermissionsResult(10, new String[0], new int[0]);
-        activity.onRequestPermissionsResult(9, camera, new int[]{GRANTED});
+        answerDialog(activity);
+        activity.onRequestPermissionsResult(9, new String[]{CAMERA}, new int[]{GRANTED});
         // 100 is the splash's code; a game request made with it is answered all the same.
         UnityHelper.requestPermission(CAMERA, 100, "Go", "Hundred");
-        activity.onRequestPermissionsResult(100, camera, new int[]{DENIED});
+        answerDialog(activity, DENIED);
         assertEquals(3, UnityPlayer.messages.size());
         assertMessage(0, "Go", "Denied", "false");
         assertMessage(1, "Go", "Cancelled", "false");

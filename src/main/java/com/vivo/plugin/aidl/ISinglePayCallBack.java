@@ -17,10 +17,6 @@ public interface ISinglePayCallBack extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ISinglePayCallBack asInterface(IBinder binder) {
-            return binder == null ? null : (ISinglePayCallBack) binder.queryLocalInterface(DESCRIPTOR);
-        }
-
         @Override
         public IBinder asBinder() {
             return this;
