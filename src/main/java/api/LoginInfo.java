@@ -15,7 +15,6 @@ public class LoginInfo {
     private String productDesc;
     private String signature;
     private String openId;
-    private boolean h5Login;
     private boolean autoLogin;
 
     public String getTransNo() {
@@ -66,8 +65,11 @@ public class LoginInfo {
         return transNo;
     }
 
+    /**
+     * No order this app makes is an H5 order.
+     */
     public boolean isH5Login() {
-        return h5Login;
+        return false;
     }
 
     /**
@@ -141,11 +143,6 @@ public class LoginInfo {
 
         public Builder setOpenId(String openId) {
             info.openId = openId;
-            return this;
-        }
-
-        public Builder setH5Login(boolean h5Login) {
-            info.h5Login = h5Login;
             return this;
         }
 

@@ -184,10 +184,6 @@ public class ApkModeTest extends GameRunner {
         facade().payWithChannel(game, withAccount, ignore, 5);
         ShadowLooper.idleMainLooper();
         assertTrue(lastRequest(), lastRequest().startsWith("10 5 ") && lastRequest().contains("\"j_type\":\"3\""));
-        LoginInfo h5 = new LoginInfo.Builder().setTransNo("T5").setOrderAmount("1").setH5Login(true).build();
-        facade().pay(game, h5, ignore);
-        ShadowLooper.idleMainLooper();
-        assertTrue(lastRequest().contains("\"j_type\":\"45\""));
         LoginInfo invalid = new LoginInfo.Builder().setTransNo("T6").build();
         int sent = plugin.requests.size();
         facade().pay(game, invalid, ignore);
