@@ -189,12 +189,15 @@ public class PayManager {
     }
 
     /**
-     * Pending skips are used up first. If no result came, reports code -1 with the order's own
-     * transNo and cpt. State is reset after the callback.
+     * Pending skips are used up first. Ignored when no order or callback is set. If no result
+     * came, reports code -1 with the order's own transNo and cpt. State is reset after the callback.
      */
     public void onPayFinished(Context context) {
         if (skipCount > 0) {
             skipCount--;
+            return;
+        }
+        if (order == null || resultListener == null) {
             return;
         }
         if (payResult == null) {

@@ -75,6 +75,17 @@ public class PayManagerTest extends GameRunner {
         assertEquals(Arrays.asList("-1 T1", "-1 T3"), results);
     }
 
+    @Test
+    public void aFinishWithoutAnOpenPayOrCallbackDeliversNothing() {
+        pay.onPayFinished(activity);
+        pay.startPay(activity, order("T1"), callback);
+        pay.close();
+        pay.onPayFinished(activity);
+        pay.startPay(activity, order("T2"), null);
+        pay.onPayFinished(activity);
+        assertTrue(results.isEmpty());
+    }
+
     private static LoginInfo order(String transNo) {
         return new LoginInfo.Builder().setAppId("A1").setTransNo(transNo).setNotifyUrl("http://127.0.0.1/notify?a=1")
                 .setOrderAmount("600").setProductName("Gems").setProductDesc("Gems & more").setSignature("S1").build();

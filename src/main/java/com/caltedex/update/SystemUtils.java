@@ -97,6 +97,7 @@ public class SystemUtils {
 	}
 	
 	public static boolean isEmulator(Context context) {
-		return !hasIMEI(context)||!hasSensor(context)||getCellPhoneModel().equals("sdk");
+		// An ordinary app may not read the device ID from Android 10 on, so it is no sign there.
+		return (getSDK() < Build.VERSION_CODES.Q && !hasIMEI(context))||!hasSensor(context)||getCellPhoneModel().equals("sdk");
 	}
 }

@@ -62,7 +62,7 @@ public class Tools {
      */  
     public static void showSoftKeyboard(final Context context,  
     		final long openTime) {  
-        Timer timer = new Timer();  
+        final Timer timer = new Timer();  
         timer.schedule(new TimerTask() {  
             @Override
             public void run() {  
@@ -70,6 +70,7 @@ public class Tools {
 						   Context.INPUT_METHOD_SERVICE);
                 // 显示软键盘  
                 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
+                timer.cancel();
             }  
         }, openTime);  
     }  
@@ -145,7 +146,7 @@ public class Tools {
 	             || mobile == NetworkInfo.State.CONNECTING) {  
 	         TelephonyManager telephonyManager = (TelephonyManager) context  
 	                 .getSystemService(Context.TELEPHONY_SERVICE);  
-	         String type = null;  
+	         String type = "mobile";  
 	         switch (telephonyManager.getNetworkType()) {  
 	         case TelephonyManager.NETWORK_TYPE_UNKNOWN:  
 	             break;  
@@ -162,6 +163,9 @@ public class Tools {
 	         case TelephonyManager.NETWORK_TYPE_HSPA:  
 	             type = "3G";  
 	             break;  
+	         case TelephonyManager.NETWORK_TYPE_LTE: // 4G网络
+	             type = "4G";
+	             break;
 	         }  
 	         return type;  
 	     }  
@@ -277,12 +281,13 @@ public class Tools {
 		}
 		
 		public static void startTimer(final Handler handler , long delay){
-			Timer timer=new Timer();
+			final Timer timer=new Timer();
 			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					handler.obtainMessage().sendToTarget();					
+					timer.cancel();
 				}
 			}, delay);
 		}

@@ -88,10 +88,11 @@ public class CommonUtils {
 	 * 获取网络图片
 	 */
 	public static Bitmap GetLocalOrNetBitmap(String imageUri) {
+		InputStream in = null;
 		try {
 			LogUtil.d("CommonUtil", "GetLocalOrNetBitmap 下载地址：" + imageUri);
 			URL imageUrl = new URL(imageUri);
-			InputStream in = new BufferedInputStream(imageUrl.openStream(), 1024);
+			in = new BufferedInputStream(imageUrl.openStream(), 1024);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			BufferedOutputStream boout = new BufferedOutputStream(out, 1024);
 			copy(in, boout);
@@ -106,6 +107,14 @@ public class CommonUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtil.d("CommonUtil", "GetLocalOrNetBitmap IOException" + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}

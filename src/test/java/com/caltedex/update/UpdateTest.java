@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
+import android.telephony.TelephonyManager;
 
 import com.caltedex.main.ActivityHelper;
 import com.caltedex.main.AppNativeBaseActivity;
 import com.caltedex.main.GameRunner;
+import com.caltedex.utility.CommonUtils;
 import com.caltedex.utility.NetworkHelper;
 import com.caltedex.utility.UnityHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -42,10 +49,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Job 12, and the HTTP and text helpers of job 16, against a server on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +214,37 @@ public class UpdateTest extends GameRunner {
         assertFalse(again.isDuplicate());
         assertEquals("q=same", again.get(10, TimeUnit.SECONDS).getString("form"));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aCurrentPhoneOnLteIsNamedAndNotTakenForAnEmulator() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        assertEquals("4G", new Tools().getNetworkType(activity));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        assertEquals("mobile", new Tools().getNetworkType(activity));
+
+        // Android 10 on refuses the device ID to an ordinary app.
+        phone.setReadPhoneStatePermission(false);
+        shadowOf(activity.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        assertFalse(SystemUtils.isEmulator(activity));
+    }
+
+    @Test
+    public void aFetchedImageLeavesNoFileOpen() throws Exception {
+        File image = File.createTempFile("image", ".png");
+        Files.write(image.toPath(), "not a picture".getBytes("UTF-8"));
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 40; i++) {
+            CommonUtils.GetLocalOrNetBitmap(image.toURI().toString());
+        }
+        assertTrue(new File("/proc/self/fd").list().length - before < 20);
     }
 
     @Test
