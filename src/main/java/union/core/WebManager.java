@@ -74,7 +74,8 @@ public class WebManager {
 
     /**
      * Every registered listener gets the same result. Code 0 with a result means login and code 2
-     * means logout. Anything else, including 0 with a null result, counts as cancel.
+     * means logout. Anything else, including 0 with a null result, counts as cancel. The result is
+     * reported once.
      */
     public void dispatchLoginResult(int code, LoginResult result, int disposableAccount) {
         if (this.callbacks != null) {
@@ -89,13 +90,16 @@ public class WebManager {
                 Logger.i("WebManager", "callback = " + loginListener.toString());
                 if (code == 0 && result != null) {
                     loginListener.onVivoAccountLogin(result.getNickname(), result.getOpenId(), result.getAuthToken());
-                    reportLogin(code, result.getUserId(), result.getAuthToken());
                 } else if (code == 2) {
                     loginListener.onVivoAccountLogout(disposableAccount);
                 } else {
                     loginListener.onVivoAccountLoginCancel();
-                    reportLogin(code, null, null);
                 }
+            }
+            if (code == 0 && result != null) {
+                reportLogin(code, result.getUserId(), result.getAuthToken());
+            } else if (code != 2) {
+                reportLogin(1, null, null);
             }
         }
     }

@@ -20,13 +20,14 @@ public class ActivityHelper {
 	public static String TAG="ActivityHelper";
 	
 	private PowerManager.WakeLock mWakeLock;
+	private BatteryReceiver mBatteryReceiver = new BatteryReceiver();
 	
 	public void onCreate(Activity activity, Bundle savedInstanceState){
 		//监听手机电池变化
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the last known level
 		// as soon as it is registered.
-		activity.registerReceiver(new BatteryReceiver(), batteryFilter);
+		activity.registerReceiver(mBatteryReceiver, batteryFilter);
 		
 		IntegrationManager.getIntegrationType().activityHelperOnCreate(activity,savedInstanceState);
 	}
@@ -57,7 +58,7 @@ public class ActivityHelper {
 	}
 	
 	public void onDestroy(Activity activity) {
-		
+		activity.unregisterReceiver(mBatteryReceiver);
 		IntegrationManager.getIntegrationType().onDestroy(activity);
 
 	}

@@ -26,6 +26,7 @@ public class MainActivity extends Activity implements
 		ActivityCompat.OnRequestPermissionsResultCallback {
 
 	private View view = null;
+	private final Handler mHandler = new Handler();
 	public final static String TAG = "Unity MainActivity";
 
 	@Override
@@ -156,7 +157,7 @@ public class MainActivity extends Activity implements
 		if (isDelay) {
 			gotoUnityActivity();
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -216,6 +217,8 @@ public class MainActivity extends Activity implements
 	protected void onDestroy() {
 		LogUtil.d(TAG, "onDestroy");
 
+		// A splash left before its delay ends starts no game.
+		mHandler.removeCallbacksAndMessages(null);
 		SetIsFirstLaunch();
 		super.onDestroy();
 		LogUtil.d(TAG, "onDestroy over");

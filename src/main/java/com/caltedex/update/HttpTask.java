@@ -235,8 +235,9 @@ public class HttpTask extends AsyncTask<HashMap, Integer, JSONObject> {
      */
     private String getJsonStringFromGZIP(HttpResponse response) {
         String str = null;
+        InputStream is = null;
         try {
-            InputStream is = response.getEntity().getContent();
+            is = response.getEntity().getContent();
 
             // Buffered so that mark/reset can put the two sniffed bytes back for whichever reader
             // follows.
@@ -275,6 +276,14 @@ public class HttpTask extends AsyncTask<HashMap, Integer, JSONObject> {
             // Any failure, including a corrupt gzip stream, yields null rather than a partial
             // string.
             LogUtil.e(TAG, e.toString(), e);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                LogUtil.e(TAG, e.toString(), e);
+            }
         }
         LogUtil.d(TAG, "getJsonStringFromGZIP net output : " + str);
         return str;

@@ -65,8 +65,8 @@ public class PayHelper
         @Override
         public void onCancel(DialogInterface dialog)
         {
-            // Treats a cancelled dialog like the user pressing back; no KeyEvent is supplied.
-            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            // Treats a cancelled dialog like the user pressing back.
+            mcontext.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         }
     }
     
@@ -86,7 +86,7 @@ public class PayHelper
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
-        dialog.setCancelable(false);
+        dialog.setCancelable(cancelable);
         // Cancelling forwards a back-key press to the activity, so context must be an Activity or
         // this cast throws ClassCastException.
         dialog.setOnCancelListener(new OnCancelListener((Activity)context));

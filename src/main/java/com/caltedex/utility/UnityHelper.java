@@ -29,7 +29,6 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -617,20 +616,15 @@ public class UnityHelper {
     public static Boolean CheckQEmuDriverFile() {
         File driver_file = new File("/proc/tty/drivers");
         if (driver_file.exists() && driver_file.canRead()) {
-            // If the read fails, scanning continues on whatever the buffer holds; unread bytes
-            // stay zero and cannot match.
-            byte[] data = new byte[(int) driver_file.length()];
+            // /proc reports a length of 0, so the file is read to its end. If the read fails,
+            // scanning continues on the text read so far.
+            String driver_data = "";
             try {
-                InputStream inStream = new FileInputStream(driver_file);
-                inStream.read(data);
-                inStream.close();
+                driver_data = CommonUtils.convertStreamToString(new FileInputStream(driver_file));
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            String driver_data = new String(data);
             // Substring search: a driver name anywhere in the file counts.
             for (String known_qemu_driver : known_qemu_drivers) {
                 if (driver_data.indexOf(known_qemu_driver) != -1) {
@@ -764,8 +758,7 @@ public class UnityHelper {
         // Kept when the sysfs file cannot be read. Colons are removed afterwards, so
         // "02:00:00:00:00:00" becomes "020000000000".
         String mac = "00000000000000000000000000000000";
-        try {
-            InputStream in = new FileInputStream("/sys/class/net/wlan0/address");
+        try (InputStream in = new FileInputStream("/sys/class/net/wlan0/address")) {
             // The buffer is sized from available() at open time, and only one read is made.
             byte[] buff = new byte[in.available()];
             in.read(buff);
@@ -776,10 +769,11 @@ public class UnityHelper {
         mac = mac.replace(":", "");
 
         // getDeviceId needs READ_PHONE_STATE, so it is only called after the grant is confirmed.
+        // From Android 10 on an ordinary app may not call it at all, and DeviceId stays null.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return mac;
         }
-        String DeviceId = tm.getDeviceId();
+        String DeviceId = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? tm.getDeviceId() : null;
         return "androidID = " + androidId + " mac = " + mac + " DeviceId = " + DeviceId + " Build.SERIAL = " + Build.SERIAL;
     }
 
