@@ -16,7 +16,7 @@ import util.SystemUtils2;
 /**
  * The SDK's page activity for the union jump link: with j_type 1001 it shows webUrl. The page
  * answers through the "union" JavaScript object; a pay page (pageType 1) reports the end of the
- * pay when it closes while that pay is still open.
+ * pay when it closes (PayManager ignores it when that pay was already closed).
  */
 public class WebPageActivity extends Activity {
     private int pageType;
@@ -39,7 +39,7 @@ public class WebPageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (pageType == 1 && isFinishing() && PayManager.getInstance().isPaying()) {
+        if (pageType == 1 && isFinishing()) {
             PayManager.getInstance().onPayFinished(this);
         }
         super.onDestroy();
