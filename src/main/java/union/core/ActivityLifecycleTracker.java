@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.vivo.unionsdk.g_2;
+import com.vivo.unionsdk.ActivityFilter;
 
 /**
  * Tracks the resumed activity for WebManager. Every callback except a qualifying resume clears
@@ -29,8 +29,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Only activities whose canonical name passes g_2.a become current.
-        if (g_2.a(activity.getClass().getCanonicalName())) {
+        if (ActivityFilter.isTrackable(activity.getClass().getCanonicalName())) {
             manager.currentActivity = activity;
             manager.activityActive = true;
         }

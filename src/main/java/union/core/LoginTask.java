@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.bridge.RequestDispatcher;
 import app.bridge.OpenJumpCommand;
-import com.vivo.unionsdk.l_2;
+import com.vivo.unionsdk.SdkStrings;
 import invoker.BaseInvoker;
 import invoker.PluginChannel;
 import stats.ContextUtils;
@@ -43,7 +43,7 @@ class LoginTask implements Runnable {
             manager.loginState = -1;
 
             if (manager.debugMode) {
-                Toast.makeText(manager.context, l_2.a("vivosdk+debug%e5%bc%80%e5%85%b3%e5%b7%b2%e6%89%93%e5%bc%80%ef%bc%8c%e8%af%b7%e5%9c%a8release%e7%89%88%e6%9c%ac%e5%85%b3%e9%97%ad%ef%bc%88initSdk%e6%96%b9%e6%b3%95%e4%b8%ad%e7%9a%84debug%e5%8f%82%e6%95%b0%e8%ae%be%e7%bd%ae%e4%b8%bafalse%ef%bc%89"), 1).show();
+                Toast.makeText(manager.context, SdkStrings.get("vivosdk+debug%e5%bc%80%e5%85%b3%e5%b7%b2%e6%89%93%e5%bc%80%ef%bc%8c%e8%af%b7%e5%9c%a8release%e7%89%88%e6%9c%ac%e5%85%b3%e9%97%ad%ef%bc%88initSdk%e6%96%b9%e6%b3%95%e4%b8%ad%e7%9a%84debug%e5%8f%82%e6%95%b0%e8%ae%be%e7%bd%ae%e4%b8%bafalse%ef%bc%89"), 1).show();
             }
             // When validation fails, nothing is registered, recorded or dispatched.
             boolean validResult = manager.loginValidator.validate(activity, loginInfo, callback, manager.payChannel);

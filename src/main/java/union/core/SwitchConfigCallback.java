@@ -3,7 +3,7 @@ package union.core;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.m_2;
+import com.vivo.unionsdk.SdkFlags;
 
 import lombok.SneakyThrows;
 import net.JsonCallback;
@@ -46,7 +46,7 @@ class SwitchConfigCallback extends JsonCallback {
                 }
             }
         }
-        m_2.a(this.context).b(this.key, needVivo);
+        SdkFlags.getInstance(this.context).putFlag(this.key, needVivo);
         return null;
     }
 }

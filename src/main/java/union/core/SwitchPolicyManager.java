@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.Wave;
-import com.vivo.unionsdk.l_2;
-import com.vivo.unionsdk.m_2;
+import com.vivo.unionsdk.SdkStrings;
+import com.vivo.unionsdk.SdkFlags;
 import com.vivo.unionsdk.o_2;
 
 import facade.ForwardingSdkFacade;
@@ -125,11 +125,11 @@ public class SwitchPolicyManager {
         // APKModelList is flagged. The stored flag is read before the query refreshes it, so new
         // values apply on a later init.
         if (SystemUtils2.isVivoMobile()) {
-            this.h5Model = m_2.a(context).d("H5ModelList");
+            this.h5Model = SdkFlags.getInstance(context).getFlag("H5ModelList");
 
             SwitchPolicyManager.this.queryConfig(context, "H5ModelList");
         } else {
-            this.h5Model = !m_2.a(context).d("APKModelList");
+            this.h5Model = !SdkFlags.getInstance(context).getFlag("APKModelList");
 
             SwitchPolicyManager.this.queryConfig(context, "APKModelList");
         }
@@ -148,6 +148,6 @@ public class SwitchPolicyManager {
         mapParams.put("configType", "sdk");
         mapParams.put("key", configKey);
 
-        HttpRequester.post(l_2.e, mapParams, null, new SwitchConfigCallback(this, context, context, configKey));
+        HttpRequester.post(SdkStrings.configUrl, mapParams, null, new SwitchConfigCallback(this, context, context, configKey));
     }
 }

@@ -20,7 +20,7 @@ import com.vivo.plugin.aidl.IPluginService;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.sdkplugin.PluginService;
 import com.vivo.unionsdk.SdkPreferences;
-import com.vivo.unionsdk.m_2;
+import com.vivo.unionsdk.SdkFlags;
 
 import api.LoginData;
 import api.LoginInfo;
@@ -49,7 +49,7 @@ public class ApkModeTest extends GameRunner {
     /** Starts the app with the plugin installed and the stored switch on APK mode. */
     void start(int pluginVersion) throws Exception {
         plugin = installPlugin(pluginVersion);
-        m_2.a(RuntimeEnvironment.getApplication()).b("APKModelList", true);
+        SdkFlags.getInstance(RuntimeEnvironment.getApplication()).putFlag("APKModelList", true);
         restartApp();
         game = startGame().get();
     }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.caltedex.main.GameRunner;
-import com.vivo.unionsdk.l_2;
-import com.vivo.unionsdk.m_2;
+import com.vivo.unionsdk.SdkStrings;
+import com.vivo.unionsdk.SdkFlags;
 
 import facade.ForwardingSdkFacade;
 import facade.VivoSdkFacade;
@@ -27,10 +27,10 @@ import union.config.ConfigServer;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchConfigTest extends GameRunner {
     static boolean awaitFlag(Context context, String key, boolean expected) throws InterruptedException {
-        for (int i = 0; i < 100 && m_2.a(context).d(key) != expected; i++) {
+        for (int i = 0; i < 100 && SdkFlags.getInstance(context).getFlag(key) != expected; i++) {
             Thread.sleep(50);
         }
-        return m_2.a(context).d(key);
+        return SdkFlags.getInstance(context).getFlag(key);
     }
 
     @Test
@@ -39,7 +39,7 @@ public class SwitchConfigTest extends GameRunner {
         Map<String, String> values = new HashMap<String, String>();
         values.put("APKModelList", "all");
         ConfigServer server = new ConfigServer(values);
-        l_2.e = server.url();
+        SdkStrings.configUrl = server.url();
         try {
             restartApp();
             assertTrue(SwitchPolicyManager.getInstance().getConfigHandler() instanceof VivoSdkFacade);
@@ -63,9 +63,9 @@ public class SwitchConfigTest extends GameRunner {
         String[] replies = {"{\"data\":\"{\\\"value\\\":\\\"a,robolectric,b\\\"}\"}", "{\"data\":\"\"}", "{}"};
         StringBuilder flags = new StringBuilder();
         for (String reply : replies) {
-            m_2.a(app).b("H5ModelList", true);
+            SdkFlags.getInstance(app).putFlag("H5ModelList", true);
             callback.parseResponse(new JSONObject(reply));
-            flags.append(m_2.a(app).d("H5ModelList") ? 1 : 0);
+            flags.append(SdkFlags.getInstance(app).getFlag("H5ModelList") ? 1 : 0);
         }
         assertEquals("100", flags.toString());
     }

@@ -1,7 +1,7 @@
 package com.caltedex.main;
 
 import com.unity3d.player.UnityPlayer;
-import com.vivo.unionsdk.m_2;
+import com.vivo.unionsdk.SdkFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class StartApp extends GameRunner {
         String plugin = System.getProperty("plugin");
         if (plugin != null) {
             installPlugin(Integer.parseInt(plugin));
-            m_2.a(RuntimeEnvironment.getApplication()).b("APKModelList", true);
+            SdkFlags.getInstance(RuntimeEnvironment.getApplication()).putFlag("APKModelList", true);
             restartApp();
         }
         AppNativeBaseActivity activity = startGame().get();

@@ -5,8 +5,8 @@ import union.core.WebPageActivity;
 /**
  * Which activities may become WebManager's current activity: any but the SDK's own page activity.
  */
-public class g_2 {
-    public static boolean a(String canonicalName) {
+public class ActivityFilter {
+    public static boolean isTrackable(String canonicalName) {
         return canonicalName != null && !canonicalName.equals(WebPageActivity.class.getCanonicalName());
     }
 }

@@ -6,22 +6,22 @@ import android.content.SharedPreferences;
 /**
  * Boolean flags kept across launches; a flag never stored reads false.
  */
-public class m_2 {
+public class SdkFlags {
     private final SharedPreferences preferences;
 
-    private m_2(Context context) {
+    private SdkFlags(Context context) {
         preferences = context.getSharedPreferences("union_sdk_flags", Context.MODE_PRIVATE);
     }
 
-    public static m_2 a(Context context) {
-        return new m_2(context);
+    public static SdkFlags getInstance(Context context) {
+        return new SdkFlags(context);
     }
 
-    public void b(String key, boolean value) {
+    public void putFlag(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 
-    public boolean d(String key) {
+    public boolean getFlag(String key) {
         return preferences.getBoolean(key, false);
     }
 }
