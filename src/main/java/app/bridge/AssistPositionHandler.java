@@ -1,7 +1,7 @@
 package app.bridge;
 
 import android.content.Context;
-import util.SystemUtils2;
+import util.SystemUtils;
 import union.core.UnionManager;
 
 public class AssistPositionHandler extends ActionRequest {
@@ -16,7 +16,7 @@ public class AssistPositionHandler extends ActionRequest {
     protected void onCallback(Context context, boolean flag) {
         // Both coordinates are parsed with 0 passed as the default, then sent together in one
         // update.
-        UnionManager.getInstance().updateAssistPosition(SystemUtils2.parseInt(getParam(assitXKey), 0), SystemUtils2.parseInt(getParam(assitYKey), 0));
+        UnionManager.getInstance().updateAssistPosition(SystemUtils.parseInt(getParam(assitXKey), 0), SystemUtils.parseInt(getParam(assitYKey), 0));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import account.PluginManager;
 import union.core.UnionManager;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 public class LogoutCallback extends ActionRequest {
 
@@ -18,7 +18,7 @@ public class LogoutCallback extends ActionRequest {
     protected void onCallback(Context context, boolean sychronize) {
         String logoutCode = getParam(LOGOUT_CODE_KEY);
         // A missing or non-numeric logoutCode becomes -1.
-        int code = SystemUtils2.parseInt(logoutCode, -1);
+        int code = SystemUtils.parseInt(logoutCode, -1);
         // The plugin manager is notified only for synchronous callbacks; UnionManager is notified
         // either way.
         if (sychronize) {

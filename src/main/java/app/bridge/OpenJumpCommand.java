@@ -7,7 +7,7 @@ import java.util.Map;
 
 import invoker.BaseInvoker;
 import union.core.UnionManager;
-import util.SystemUtils2;
+import util.SystemUtils;
 import util.UrlBuilder;
 
 public class OpenJumpCommand extends CacheRequest {
@@ -47,7 +47,7 @@ public class OpenJumpCommand extends CacheRequest {
         UnionManager unionManager = UnionManager.getInstance();
         BaseInvoker baseInvoker = unionManager.invoke();
         String type = getParam("j_type");
-        int finalType = SystemUtils2.parseInt(type, -1);
+        int finalType = SystemUtils.parseInt(type, -1);
         IntentLauncher.launchByType(activity, finalType, baseInvoker.getAppId(), getParams());
     }
 

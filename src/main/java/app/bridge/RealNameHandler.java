@@ -1,7 +1,7 @@
 package app.bridge;
 
 import android.content.Context;
-import util.SystemUtils2;
+import util.SystemUtils;
 import union.core.UnionManager;
 
 public class RealNameHandler extends ActionRequest {
@@ -16,8 +16,8 @@ public class RealNameHandler extends ActionRequest {
     @Override
     protected void onCallback(Context context, boolean flag) {
         // The defaults passed are false for realName and 0 for age.
-        boolean realName = SystemUtils2.parseBoolean(getParam(realNameKey), false);
-        int age = SystemUtils2.parseInt(getParam("age"), 0);
+        boolean realName = SystemUtils.parseBoolean(getParam(realNameKey), false);
+        int age = SystemUtils.parseInt(getParam("age"), 0);
         UnionManager.getInstance().onRealNameInfo(realName, age);
     }
 }

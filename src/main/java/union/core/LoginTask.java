@@ -12,7 +12,7 @@ import invoker.PluginChannel;
 import stats.ContextUtils;
 import api.LoginInfo;
 import api.PayCallback;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ class LoginTask implements Runnable {
                 // can find it.
                 manager.callbacks.put(loginInfo.getCallbackKey(), callback);
 
-                int versionCode = SystemUtils2.getVersionCode(manager.context, "com.vivo.sdkplugin");
+                int versionCode = SystemUtils.getVersionCode(manager.context, "com.vivo.sdkplugin");
 
                 // Three paths pick the command code: H5 login, login with neither user id nor auth
                 // token, and login with credentials.

@@ -7,7 +7,7 @@ import app.bridge.OpenJumpCommand;
 import api.PayCallback;
 import api.PayRequest;
 import api.RechargeOrder;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ class RechargeTask implements Runnable {
             params.put("isRecharge", String.valueOf(true));
 
             // plugin versions below 622 cannot recharge; report a failure right away
-            if (SystemUtils2.getVersionCode(activity, "com.vivo.sdkplugin") < 622) {
+            if (SystemUtils.getVersionCode(activity, "com.vivo.sdkplugin") < 622) {
                 String orderId = order.getOrderId();
                 PayRequest pay = new PayRequest.PayRequestBuilder().setOrderId(orderId).build();
 

@@ -17,7 +17,7 @@ import stats.ChannelConfig;
 import api.ConfigInfo;
 import util.Logger;
 import util.SdkBootstrap;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 import java.util.HashMap;
 
@@ -91,8 +91,8 @@ public class SwitchPolicyManager {
             if (vivoConfigInfo.getAppType() == -1) {
                 vivoConfigInfo.setAppType(1);
             }
-            if (!appProcessInfo.equals(SystemUtils2.getProcessName(context))) {
-                Logger.i("SwitchPolicyManager", "initSdk, processName = " + appProcessInfo + "currentProcessName = " + SystemUtils2.getProcessName(context));
+            if (!appProcessInfo.equals(SystemUtils.getProcessName(context))) {
+                Logger.i("SwitchPolicyManager", "initSdk, processName = " + appProcessInfo + "currentProcessName = " + SystemUtils.getProcessName(context));
                 this.processMismatch = true;
             } else if (TextUtils.isEmpty(appId)) {
                 throw new IllegalArgumentException("appId must not be null!");
@@ -124,7 +124,7 @@ public class SwitchPolicyManager {
         // On vivo devices H5 is on only when H5ModelList is flagged; elsewhere H5 is on unless
         // APKModelList is flagged. The stored flag is read before the query refreshes it, so new
         // values apply on a later init.
-        if (SystemUtils2.isVivoMobile()) {
+        if (SystemUtils.isVivoMobile()) {
             this.h5Model = SdkFlags.getInstance(context).getFlag("H5ModelList");
 
             SwitchPolicyManager.this.queryConfig(context, "H5ModelList");
@@ -133,7 +133,7 @@ public class SwitchPolicyManager {
 
             SwitchPolicyManager.this.queryConfig(context, "APKModelList");
         }
-        Logger.i("SwitchPolicyManager", "isVivoMobile:" + SystemUtils2.isVivoMobile() + "   H5Model:" + this.h5Model);
+        Logger.i("SwitchPolicyManager", "isVivoMobile:" + SystemUtils.isVivoMobile() + "   H5Model:" + this.h5Model);
         // App type 2 always ends up non-H5, whatever the flags say.
         if (vivoConfigInfo.getAppType() == 2) {
             this.h5Model = false;

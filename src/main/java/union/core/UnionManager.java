@@ -34,7 +34,7 @@ import invoker.SdkToSdkInvoker;
 import reorder.ReOrderHelper;
 import stats.ContextUtils;
 import util.Logger;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
         this.debugMode = debug;
         Logger.debug = debug;
         loginHandler = new ReOrderHelper(this.context, orderProcessor);
-        int version = SystemUtils2.getVersionCode(this.context, PluginChannel.PLUGIN_PACKAGE);
+        int version = SystemUtils.getVersionCode(this.context, PluginChannel.PLUGIN_PACKAGE);
         BaseInvoker invoker = version > 0 ? new PluginChannel(this.context, appId, version, this)
                 : new SdkToSdkInvoker(this.context, appId, version, this);
         invoker.registerPackage();
@@ -239,7 +239,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
      * A code that is not a number is reported as PAY_FAILED's code.
      */
     public void onPayFailed(PayRequest payRequest, String code, boolean fromCache) {
-        int resultCode = SystemUtils2.parseInt(code, PayRequest.OrderStatus.PAY_FAILED.getCode());
+        int resultCode = SystemUtils.parseInt(code, PayRequest.OrderStatus.PAY_FAILED.getCode());
         notifyPayResult(resultCode, payRequest, takeCallback(payRequest));
     }
 

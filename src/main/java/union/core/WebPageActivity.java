@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import account.LoginResult;
 import pay.PayManager;
-import util.SystemUtils2;
+import util.SystemUtils;
 
 /**
  * The SDK's page activity for the union jump link: with j_type 1001 it shows webUrl. The page
@@ -28,7 +28,7 @@ public class WebPageActivity extends Activity {
             finish();
             return;
         }
-        pageType = SystemUtils2.parseInt(getIntent().getStringExtra("pageType"), 0);
+        pageType = SystemUtils.parseInt(getIntent().getStringExtra("pageType"), 0);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

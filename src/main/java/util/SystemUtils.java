@@ -9,7 +9,7 @@ import android.os.Process;
 /**
  * Device and package facts, plus parsing that falls back to a default instead of throwing.
  */
-public class SystemUtils2 {
+public class SystemUtils {
     /**
      * Null when the running process is not listed.
      */
