@@ -31,7 +31,7 @@ public class ApkInvoker {
             return;
         }
         PluginChannel pluginChannel = (PluginChannel) channel;
-        String reply = pluginChannel.send(UnionConstants.MSG_ID_1, null, null);
+        String reply = pluginChannel.send(UnionConstants.ACCOUNT_ID, null, null);
         if (reply == null) {
             return;
         }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 public class AccountCache extends CacheRequest {
     public AccountCache() {
-        // Uses MSG_ID_1, which has the same value as MODE_1.
-        super(UnionConstants.MSG_ID_1);
+        super(UnionConstants.ACCOUNT_ID);
     }
 
     @Override

@@ -6,8 +6,7 @@ import union.core.UnionManager;
 public class AssistDismissHandler extends ActionRequest {
 
     public AssistDismissHandler() {
-        // 10006 equals UnionConstants.ASSIT_DISMISS_ID, so both must change together.
-        super(10006);
+        super(UnionConstants.ASSIT_DISMISS_ID);
     }
 
     @Override

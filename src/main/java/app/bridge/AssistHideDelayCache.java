@@ -7,8 +7,7 @@ public class AssistHideDelayCache extends CacheRequest {
     private static final String assitReasonKey = "assitReason";
 
     public AssistHideDelayCache() {
-        // 10002 equals UnionConstants.HIDE_DELAY_ID.
-        super(10002);
+        super(UnionConstants.HIDE_DELAY_ID);
     }
 
     public void saveHideDelay(long delay, String str) {

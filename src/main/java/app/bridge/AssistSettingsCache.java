@@ -7,8 +7,7 @@ public class AssistSettingsCache extends CacheRequest {
     private static final String loginRestoreByClientKey = "loginRestoreByClient";
 
     public AssistSettingsCache() {
-        // MODE_3 equals 3, the id that MSG_ID_3 marks as assistSettings sync.
-        super(UnionConstants.MODE_3);
+        super(UnionConstants.ASSIT_SETTINGS_ID);
     }
 
     public void saveAssitSettings(String str, boolean loginRestoreByClient) {

@@ -7,7 +7,7 @@ public class ChannelInfoCommand extends CacheRequest {
     private static final String CHANNEL_INFO_KEY = "channelInfo";
 
     public ChannelInfoCommand() {
-        super(17);
+        super(UnionConstants.MSG_ID_17);
     }
 
     /**

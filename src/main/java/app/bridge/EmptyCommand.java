@@ -8,7 +8,7 @@ import android.content.Context;
 public class EmptyCommand extends CacheRequest {
 
     public EmptyCommand() {
-        super(13);
+        super(UnionConstants.MSG_ID_13);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class InstallApkHandler extends ActionRequest {
     private static final String forceInstallKey = "forceInstall";
 
     public InstallApkHandler() {
-        super(4);
+        super(UnionConstants.INSTALL_APK_ID);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class JumpTypeCommand extends CacheRequest {
     private static final String JUMP_TYPE_KEY = "jumpType";
 
     public JumpTypeCommand() {
-        super(18);
+        super(UnionConstants.JUMP_TYPE_ID);
     }
 
     public void setJumpType(JumpOptions.JumpType jumpType) {

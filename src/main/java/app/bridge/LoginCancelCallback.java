@@ -12,7 +12,7 @@ public class LoginCancelCallback extends ActionRequest {
     private static final String LOGIN_TYPE_KEY = "loginType";
 
     public LoginCancelCallback() {
-        super(20003);
+        super(UnionConstants.LOGIN_CANCEL_ID);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class LoginInfoCommand extends CacheRequest {
     private static final String SK_KEY = "sk";
 
     public LoginInfoCommand() {
-        super(16);
+        super(UnionConstants.LOGIN_INFO_ID);
     }
 
     /**

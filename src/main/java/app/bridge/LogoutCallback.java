@@ -11,7 +11,7 @@ public class LogoutCallback extends ActionRequest {
     private static final String LOGOUT_CODE_KEY = "logoutCode";
 
     public LogoutCallback() {
-        super(20002);
+        super(UnionConstants.LOGOUT_ID);
     }
 
     @Override

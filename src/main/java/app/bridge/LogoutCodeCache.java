@@ -6,7 +6,7 @@ public class LogoutCodeCache extends CacheRequest {
     private static final String logoutCodeKey = "logoutCode";
 
     public LogoutCodeCache() {
-        super(UnionConstants.MSG_ID_6);
+        super(UnionConstants.LOGOUT_CODE_ID);
     }
 
     /**

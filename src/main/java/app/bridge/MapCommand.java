@@ -7,7 +7,7 @@ import java.util.Map;
 public class MapCommand extends CacheRequest {
 
     public MapCommand() {
-        super(30004);
+        super(UnionConstants.QUERY_ORDER_ID);
     }
 
     /**

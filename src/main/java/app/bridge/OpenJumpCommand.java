@@ -19,7 +19,7 @@ public class OpenJumpCommand extends CacheRequest {
      * The caller's map goes in first, so a "j_type" key in it is overwritten by type.
      */
     public OpenJumpCommand(Activity activity, int type, Map map) {
-        super(10);
+        super(UnionConstants.OPEN_JUMP_ID);
         this.activity = activity;
         if (map != null) {
             putParams(map);
@@ -30,7 +30,7 @@ public class OpenJumpCommand extends CacheRequest {
     }
 
     public OpenJumpCommand(Activity activity, String url) {
-        super(10);
+        super(UnionConstants.OPEN_JUMP_ID);
         this.activity = activity;
         this.jumpUrl = url;
     }

@@ -7,7 +7,7 @@ import api.Payload;
 public class ParsePayloadCommand extends CacheRequest {
 
     public ParsePayloadCommand() {
-        super(8);
+        super(UnionConstants.PAYLOAD_ID);
     }
 
     /**

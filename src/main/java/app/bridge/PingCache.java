@@ -4,8 +4,7 @@ import android.content.Context;
 
 public class PingCache extends CacheRequest {
     public PingCache() {
-        // 11 matches UnionConstants.MSG_ID_11; keep both in step.
-        super(11);
+        super(UnionConstants.PING_ID);
     }
 
     @Override

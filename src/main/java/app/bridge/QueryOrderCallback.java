@@ -22,7 +22,7 @@ public class QueryOrderCallback extends ActionRequest {
     private static final String PUSH_BY_SDK_KEY = "pushBySdk";
 
     public QueryOrderCallback() {
-        super(30005);
+        super(UnionConstants.QUERY_ORDER_RESULT_ID);
     }
 
     @Override

@@ -9,8 +9,7 @@ public class RealNameHandler extends ActionRequest {
     private static final String realNameKey = "realName";
 
     public RealNameHandler() {
-        // 20007 equals UnionConstants.REAL_NAME_ID.
-        super(20007);
+        super(UnionConstants.REAL_NAME_ID);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ReportCache extends CacheRequest {
     public ReportCache() {
-        super(14);
+        super(UnionConstants.REPORT_ID);
     }
 
     @Override

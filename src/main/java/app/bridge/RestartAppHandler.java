@@ -6,7 +6,7 @@ import stats.ContextUtils;
 public class RestartAppHandler extends ActionRequest {
 
     public RestartAppHandler() {
-        super(UnionConstants.MSG_ID_12);
+        super(UnionConstants.RESTART_APP_ID);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class RestoreLoginStateCommand extends CacheRequest {
     private static final String RESTORE_LOGIN_STATE_KEY = "RestoreLoginStateCommand";
 
     public RestoreLoginStateCommand() {
-        super(9);
+        super(UnionConstants.RESTORE_LOGIN_STATE_ID);
     }
 
     /**

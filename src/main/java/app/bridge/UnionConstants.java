@@ -1,28 +1,27 @@
 package app.bridge;
 
 /**
- * Request ids passed to the ActionRequest and CacheRequest constructors. Some handlers pass raw
- * numbers (4, 11, 14, 10002, 10006, 20007), so renumbering here alone breaks them.
+ * Request ids passed to the ActionRequest and CacheRequest constructors.
  */
 public class UnionConstants {
 
-    public static final int MSG_ID_1 = 1;
+    public static final int ACCOUNT_ID = 1;
     public static final int MSG_ID_2 = 2;
-    public static final int MSG_ID_3 = 3;//同步assistSettings
-    public static final int MSG_ID_4 = 4;//安装APK
-    public static final int MSG_ID_6 = 6;//设置logoutCode，缓存
+    public static final int ASSIT_SETTINGS_ID = 3;//同步assistSettings
+    public static final int INSTALL_APK_ID = 4;//安装APK
+    public static final int LOGOUT_CODE_ID = 6;//设置logoutCode，缓存
     public static final int MSG_ID_7 = 7;
-    public static final int MSG_ID_8 = 8;
-    public static final int MSG_ID_9 = 9;
-    public static final int MSG_ID_10 = 10;
-    public static final int MSG_ID_11 = 11;
-    public static final int MSG_ID_12 = 12;
+    public static final int PAYLOAD_ID = 8;
+    public static final int RESTORE_LOGIN_STATE_ID = 9;
+    public static final int OPEN_JUMP_ID = 10;
+    public static final int PING_ID = 11;
+    public static final int RESTART_APP_ID = 12;
     public static final int MSG_ID_13 = 13;
-    public static final int MSG_ID_14 = 14;
+    public static final int REPORT_ID = 14;
     public static final int MSG_ID_15 = 15;
-    public static final int MSG_ID_16 = 16;
+    public static final int LOGIN_INFO_ID = 16;
     public static final int MSG_ID_17 = 17;
-    public static final int MSG_ID_18 = 18;
+    public static final int JUMP_TYPE_ID = 18;
     /**
      * Ids 10001, 10002 and 10004 to 10006 are used by the assistant handlers: window, hide delay,
      * position, show and dismiss.
@@ -35,8 +34,8 @@ public class UnionConstants {
     public static final int ASSIT_DISMISS_ID = 10006;
     public static final int MSG_ID_10007 = 10007;
     public static final int MSG_ID_20001 = 20001;
-    public static final int MSG_ID_20002 = 20002;
-    public static final int MSG_ID_20003 = 20003;
+    public static final int LOGOUT_ID = 20002;
+    public static final int LOGIN_CANCEL_ID = 20003;
     public static final int MSG_ID_20004 = 20004;
     public static final int EXIT_CONFIRM_ID = 20005;
     public static final int COMMUNITY_ID = 20006;
@@ -44,8 +43,8 @@ public class UnionConstants {
     public static final int MSG_ID_30001 = 30001;
     public static final int MSG_ID_30002 = 30002;
     public static final int MSG_ID_30003 = 30003;
-    public static final int MSG_ID_30004 = 30004;
-    public static final int MSG_ID_30005 = 30005;
+    public static final int QUERY_ORDER_ID = 30004;
+    public static final int QUERY_ORDER_RESULT_ID = 30005;
     public static final int MSG_ID_40001 = 40001;
     public static final int APP_ID_CHECK_ID = 40002;
 
@@ -66,8 +65,7 @@ public class UnionConstants {
     public static final String SCHEME = "appunion";
 
     /**
-     * MODE_ values share numbers with MSG_ID_ ids: ChannelInfoCache uses MODE_2 and
-     * AssistSettingsCache uses MODE_3 as request ids.
+     * MODE_ values share numbers with request ids.
      */
     public static final int MODE_0 = 0;
     public static final int MODE_1 = 1;
