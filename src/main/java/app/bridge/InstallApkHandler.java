@@ -15,10 +15,10 @@ public class InstallApkHandler extends ActionRequest {
     @Override
     protected void onCallback(Context context, boolean flag) {
         // A non-numeric code throws NumberFormatException.
-        int parseInt = Integer.parseInt(getParam("code"));
+        int code = Integer.parseInt(getParam(codeKey));
         // forceInstall is false for anything but "true", ignoring case.
-        boolean booleanValue = Boolean.valueOf(getParam("forceInstall"));
-        String apkPath = getParam("apkPath");
-        UnionManager.getInstance().installApk(parseInt, booleanValue, apkPath);
+        boolean forceInstall = Boolean.valueOf(getParam(forceInstallKey));
+        String apkPath = getParam(apkPathKey);
+        UnionManager.getInstance().installApk(code, forceInstall, apkPath);
     }
 }

@@ -16,7 +16,7 @@ public class RealNameHandler extends ActionRequest {
     protected void onCallback(Context context, boolean flag) {
         // The defaults passed are false for realName and 0 for age.
         boolean realName = SystemUtils.parseBoolean(getParam(realNameKey), false);
-        int age = SystemUtils.parseInt(getParam("age"), 0);
+        int age = SystemUtils.parseInt(getParam(ageKey), 0);
         UnionManager.getInstance().onRealNameInfo(realName, age);
     }
 }

@@ -321,9 +321,9 @@ public class AppNativeBaseActivity extends Activity {
     
  // Pass any events not handled by (unfocused) views straight to UnityPlayer
     public boolean dispatchKeyEvent(KeyEvent event) {
-    	// Action 2 is KeyEvent.ACTION_MULTIPLE; those events go straight to Unity. Others take
-    	// normal dispatch and reach onKeyDown/onKeyUp.
-    	if(event.getAction()==2)return mUnityPlayer.injectEvent(event);
+    	// ACTION_MULTIPLE events go straight to Unity. Others take normal dispatch and reach
+    	// onKeyDown/onKeyUp.
+    	if(event.getAction()==KeyEvent.ACTION_MULTIPLE)return mUnityPlayer.injectEvent(event);
     	return super.dispatchKeyEvent(event);
     }
 

@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements
 			switch (requestCode) {
 
 			// Only request code 100 starts the game; other codes are ignored.
-			case 100:
+			case PermissionUtils.CODE_MULTI_PERMISSION:
 				// An argument of true starts at once, so the value is the inverse of isDelay.
 				startUnityActivity(!isDelay);
 				break;

@@ -52,11 +52,11 @@ public class RealIntergrationType extends BaseIntegration
 																// hears of success. Every success path, including
 																// both query handlers, keeps this order.
 																sendCompleteOrderNotification(request);
-																sendPayResultToUnity(7, errorCode, "", "vivo pay success");
+																sendPayResultToUnity(CHANNEL_TYPE, errorCode, "", "vivo pay success");
 															}
 															else if (errorCode == -1)// cancelled
 															{
-																sendPayResultToUnity(7, errorCode, "", "vivo pay cannel");
+																sendPayResultToUnity(CHANNEL_TYPE, errorCode, "", "vivo pay cannel");
 															}
 															else if (errorCode == -100) // confirm
 															// result
@@ -79,11 +79,11 @@ public class RealIntergrationType extends BaseIntegration
 																						if (errorCode == 0)
 																						{
 																							sendCompleteOrderNotification(request);
-																							sendPayResultToUnity(7, 0, "", "vivo pay STATUS is success");
+																							sendPayResultToUnity(CHANNEL_TYPE, 0, "", "vivo pay STATUS is success");
 																						}
 																						else if (errorCode == 3)
 																						{
-																							sendPayResultToUnity(7, 3, "", "vivo 查询接口传参错误");
+																							sendPayResultToUnity(CHANNEL_TYPE, 3, "", "vivo 查询接口传参错误");
 																						}
 																					}
 																				});
@@ -91,7 +91,7 @@ public class RealIntergrationType extends BaseIntegration
 															else
 															// error
 															{
-																sendPayResultToUnity(7, errorCode, "", "vivo pay fail");
+																sendPayResultToUnity(CHANNEL_TYPE, errorCode, "", "vivo pay fail");
 															}
 														}
 													};
@@ -146,7 +146,7 @@ public class RealIntergrationType extends BaseIntegration
 						if (errorCode == 0)
 						{
 							sendCompleteOrderNotification(request);
-							sendPayResultToUnity(7, errorCode, "", "vivo pay success");
+							sendPayResultToUnity(CHANNEL_TYPE, errorCode, "", "vivo pay success");
 						}
 					}
 				});
@@ -463,7 +463,7 @@ public class RealIntergrationType extends BaseIntegration
 		}catch(Exception ex)
 		{
 			LogUtil.e("PAY_GET", "异常：" + ex.getMessage());
-			sendPayResultToUnity(7, -10086, ex.getMessage(), ex.toString());
+			sendPayResultToUnity(CHANNEL_TYPE, -10086, ex.getMessage(), ex.toString());
 			return false;
 		}
 	}

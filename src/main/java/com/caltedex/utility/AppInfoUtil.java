@@ -49,8 +49,7 @@ public class AppInfoUtil {
 		}else{
 			try{
 				ApplicationInfo info = context.getApplicationInfo();
-				// 2 is ApplicationInfo.FLAG_DEBUGGABLE
-				isApkInDebugMode = ((info.flags & 2) != 0);
+				isApkInDebugMode = ((info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 				isApkInDebugModeSetted = true;
 				return isApkInDebugMode;
 			}catch (Exception e){

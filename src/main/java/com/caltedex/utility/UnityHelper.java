@@ -414,17 +414,17 @@ public class UnityHelper {
             //当前使用无线网络
             netType = 1;
         } else {
-            // getSubtype() reports a TelephonyManager network-type code. The listed codes give 2
-            // and code 13 gives 4. Any other subtype, for example 3, keeps the default 3.
+            // getSubtype() reports a TelephonyManager network type. The listed 2G types give 2
+            // and LTE gives 4. Any other subtype, for example UMTS, keeps the default 3.
             switch (ni.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     netType = 2;
                     break;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     netType = 4;
                     break;
                 default:
