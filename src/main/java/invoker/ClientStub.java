@@ -5,12 +5,12 @@ import app.bridge.RequestDispatcher;
 class ClientStub extends com.vivo.plugin.aidl.IClient.Stub {
     final PluginChannel invoker;
 
-    ClientStub(PluginChannel loginSdkInvoker) {
-        this.invoker = loginSdkInvoker;
+    ClientStub(PluginChannel invoker) {
+        this.invoker = invoker;
     }
     @Override
-    public void onClientRequest(int type, String packageName) {
+    public void onClientRequest(int id, String data) {
         // Binder stub: every client request goes straight to the dispatcher with the flag true.
-        RequestDispatcher.getInstance().dispatch(type, packageName, true);
+        RequestDispatcher.getInstance().dispatch(id, data, true);
     }
 }

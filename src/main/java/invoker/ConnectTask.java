@@ -7,18 +7,18 @@ import union.core.UnionManager;
 
 class ConnectTask implements Runnable {
     final ApkInvoker invoker;
-    final LoginResult pluginInfo;
+    final LoginResult loginResult;
 
-    ConnectTask(ApkInvoker sdkToApkInvoker,
+    ConnectTask(ApkInvoker invoker,
                       LoginResult loginResult) {
-        this.invoker = sdkToApkInvoker;
-        this.pluginInfo = loginResult;
+        this.invoker = invoker;
+        this.loginResult = loginResult;
     }
     @Override
     public void run() {
         // Stores the login result under this app's package name before UnionManager is told of it.
         PluginManager.getInstance().setLoginResult(
-                invoker.channel.context.getPackageName(), pluginInfo, null);
-        UnionManager.getInstance().onLoginResult(pluginInfo);
+                invoker.channel.context.getPackageName(), loginResult, null);
+        UnionManager.getInstance().onLoginResult(loginResult);
     }
 }

@@ -5,8 +5,8 @@ import union.core.UnionManager;
 class DismissPayFallbackTask implements Runnable {
     final ApkInvoker invoker;
 
-    DismissPayFallbackTask(ApkInvoker sdkToApkInvoker) {
-        this.invoker = sdkToApkInvoker;
+    DismissPayFallbackTask(ApkInvoker invoker) {
+        this.invoker = invoker;
     }
     @Override
     public void run() {

@@ -5,8 +5,8 @@ import union.core.UnionManager;
 class DismissPayTask implements Runnable {
     final ApkInvoker invoker;
 
-    DismissPayTask(ApkInvoker sdkToApkInvoker) {
-        this.invoker = sdkToApkInvoker;
+    DismissPayTask(ApkInvoker invoker) {
+        this.invoker = invoker;
     }
     @Override
     public void run() {

@@ -8,8 +8,8 @@ import util.Logger;
 class InitTask implements Runnable {
     final PluginChannel invoker;
 
-    InitTask(PluginChannel loginSdkInvoker) {
-        this.invoker = loginSdkInvoker;
+    InitTask(PluginChannel invoker) {
+        this.invoker = invoker;
     }
     @Override
     public void run() {

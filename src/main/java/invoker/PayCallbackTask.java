@@ -6,23 +6,22 @@ import union.core.UnionManager;
 
 class PayCallbackTask implements Runnable {
     final PayCallbackStub outer;
-    final String transType;
+    final String transNo;
     final boolean success;
     final String resultCode;
 
     PayCallbackTask(
-            PayCallbackStub payCallbackStub, String t,
-            boolean result, String error_code) {
+            PayCallbackStub payCallbackStub, String transNo,
+            boolean result, String errorCode) {
         this.outer = payCallbackStub;
-        this.transType = t;
+        this.transNo = transNo;
         this.success = result;
-        this.resultCode = error_code;
+        this.resultCode = errorCode;
     }
     @Override
     public void run() {
-        // transType holds the t argument and is sent as the transNo.
         PayRequest payRequest = new PayRequest.PayRequestBuilder()
-                .setTransNo(transType)
+                .setTransNo(transNo)
                 .build();
         if (success) {
             UnionManager.getInstance().onPaySuccess(payRequest, false);

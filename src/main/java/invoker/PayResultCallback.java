@@ -14,11 +14,11 @@ class PayResultCallback extends com.vivo.plugin.aidl.ISinglePayCallBack.Stub {
     }
 
     @Override
-    public void onPayResult(String t, boolean result, String error_code, String message, String extra) {
-        if (TextUtils.isEmpty(t)) {
-            invoker.handler.post(new PayResultNullTask(this, result, error_code));
+    public void onPayResult(String transNo, boolean result, String errorCode, String message, String extra) {
+        if (TextUtils.isEmpty(transNo)) {
+            invoker.handler.post(new PayResultNullTask(this, result, errorCode));
         } else {
-            invoker.handler.post(new PayResultTask(this, t, result, error_code));
+            invoker.handler.post(new PayResultTask(this, transNo, result, errorCode));
         }
     }
 }

@@ -5,20 +5,20 @@ import union.core.UnionManager;
 // 不带支付结果对象回调
 class PayResultNullTask implements Runnable {
     final PayResultCallback outer;
-    final boolean directPay;
+    final boolean success;
     final String errorCode;
 
     PayResultNullTask(PayResultCallback payResultCallback,
-                      boolean isDirectPay, String resultCode) {
+                      boolean success, String resultCode) {
         this.outer = payResultCallback;
-        this.directPay = isDirectPay;
+        this.success = success;
         this.errorCode = resultCode;
     }
     @Override
     public void run() {
         // Same mapping as PayResultTask, but passes null instead of a result object: "6001"
         // cancels, other codes fail.
-        if (directPay) {
+        if (success) {
             UnionManager.getInstance().onPaySuccess(null, false);
         } else {
             if ("6001".equals(errorCode)) {

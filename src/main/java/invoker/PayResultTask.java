@@ -1,28 +1,30 @@
 package invoker;
 
+import api.PayRequest;
+
 import union.core.UnionManager;
 
 class PayResultTask implements Runnable {
     final PayResultCallback outer;
-    final String orderId;
+    final String transNo;
     final String errorCode;
-    final boolean directPay;
+    final boolean success;
 
-    PayResultTask(PayResultCallback payResultCallback, String t,
-                  boolean isDirectPay, String resultCode) {
+    PayResultTask(PayResultCallback payResultCallback, String transNo,
+                  boolean success, String resultCode) {
         this.outer = payResultCallback;
-        this.orderId = t;
-        this.directPay = isDirectPay;
+        this.transNo = transNo;
+        this.success = success;
         this.errorCode = resultCode;
     }
     @Override
     public void run() {
         // Only the transNo is set on the result here.
-        api.PayRequest payResult =
-                new api.PayRequest.PayRequestBuilder()
-                        .setTransNo(orderId)
+        PayRequest payResult =
+                new PayRequest.PayRequestBuilder()
+                        .setTransNo(transNo)
                         .build();
-        if (directPay) {
+        if (success) {
             UnionManager.getInstance().onPaySuccess(payResult, false);
         } else {
             if ("6001".equals(errorCode)) {

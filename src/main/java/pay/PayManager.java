@@ -230,8 +230,8 @@ public class PayManager {
         ContextUtils.reportEvent(context, "198", "1");
     }
 
-    private void reportFinish(Context context, int result, String t) {
-        ContextUtils.reportEventResult(context, "199", "1", String.valueOf(result), t);
+    private void reportFinish(Context context, int result, String transNo) {
+        ContextUtils.reportEventResult(context, "199", "1", String.valueOf(result), transNo);
     }
 
 }

@@ -1,24 +1,24 @@
 package app.bridge;
 
 /**
- * Captures the handler, package name and flag so handle can run later on whichever thread executes
+ * Captures the handler, message data and flag so handle can run later on whichever thread executes
  * it.
  */
 class ActionRunnable implements Runnable {
     final RequestDispatcher owner;
     final ActionRequest action;
-    final String packageName;
+    final String data;
     final boolean flag;
 
-    ActionRunnable(RequestDispatcher requestDispatcher, ActionRequest actionRequest, String str, boolean flag) {
+    ActionRunnable(RequestDispatcher requestDispatcher, ActionRequest actionRequest, String data, boolean flag) {
         owner = requestDispatcher;
         action = actionRequest;
-        packageName = str;
+        this.data = data;
         this.flag = flag;
     }
 
     @Override
     public void run() {
-        action.handle(owner.context, packageName, flag);
+        action.handle(owner.context, data, flag);
     }
 }

@@ -1,24 +1,24 @@
 package app.bridge;
 
 /**
- * Defers one key/value delivery to the cache request and reads the dispatcher's context only when
- * run.
+ * Defers the delivery of the plugin's reply to the cache request and reads the dispatcher's context
+ * only when run.
  */
 class CacheRunnable implements Runnable {
     final RequestDispatcher owner;
     final CacheRequest cache;
-    final String key;
-    final String value;
+    final String packageName;
+    final String reply;
 
-    CacheRunnable(RequestDispatcher cacheDispatcher, CacheRequest cacheRequest, String key, String value) {
-        owner = cacheDispatcher;
+    CacheRunnable(RequestDispatcher requestDispatcher, CacheRequest cacheRequest, String packageName, String reply) {
+        owner = requestDispatcher;
         cache = cacheRequest;
-        this.key = key;
-        this.value = value;
+        this.packageName = packageName;
+        this.reply = reply;
     }
 
     @Override
     public void run() {
-        cache.handle(owner.context, key, value);
+        cache.handle(owner.context, packageName, reply);
     }
 }

@@ -66,7 +66,7 @@ class LoginTask implements Runnable {
                     // plugin versions below 1500 need the channel set on the invoker
                     if (versionCode < 1500) {
                         loginInfo.prepareAutoLogin();
-                        BaseInvoker invoker = manager.sdkFacade.getInvoker();
+                        BaseInvoker invoker = manager.apkInvoker.getInvoker();
                         if (invoker instanceof PluginChannel) {
                             PluginChannel channel = (PluginChannel) invoker;
                             // This path uses channel 0. The credential path uses the pay channel
@@ -88,10 +88,10 @@ class LoginTask implements Runnable {
                         if (manager.payChannel != -1) {
                             channel = manager.payChannel;
                         }
-                        BaseInvoker invoker2 = manager.sdkFacade.getInvoker();
-                        if (invoker2 instanceof PluginChannel) {
-                            PluginChannel channel2 = (PluginChannel) invoker2;
-                            channel2.setChannel(channel);
+                        BaseInvoker invoker = manager.apkInvoker.getInvoker();
+                        if (invoker instanceof PluginChannel) {
+                            PluginChannel pluginChannel = (PluginChannel) invoker;
+                            pluginChannel.setChannel(channel);
                         }
                     }
 

@@ -15,6 +15,6 @@ class ReinitTask implements Runnable {
     public void run() {
         // initCode is only logged; the facade is destroyed whatever its value.
         Logger.d("UnionManager", "checkSdkInit, reinit, initCode = " + initCode);
-        manager.sdkFacade.destroy();
+        manager.apkInvoker.destroy();
     }
 }

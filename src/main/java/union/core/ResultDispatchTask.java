@@ -6,17 +6,17 @@ import api.LoginEvent;
 class ResultDispatchTask implements Runnable {
     final UnionManager manager;
     final LoginEvent request;
-    final LoginData result;
+    final LoginData callback;
 
-    ResultDispatchTask(UnionManager manager, LoginEvent request, LoginData result) {
+    ResultDispatchTask(UnionManager manager, LoginEvent request, LoginData callback) {
         this.manager = manager;
         this.request = request;
-        this.result = result;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        // Passes the event and its data to the login handler on whichever thread runs this task.
-        manager.loginHandler.queryOrder(request, result);
+        // Passes the query and its callback to the order helper on whichever thread runs this task.
+        manager.orderHelper.queryOrder(request, callback);
     }
 }

@@ -75,7 +75,7 @@ public class SwitchPolicyManager {
         return this.policy;
     }
 
-    public void initSdk(Context context, String appId, boolean z, ConfigInfo vivoConfigInfo) {
+    public void initSdk(Context context, String appId, boolean debug, ConfigInfo vivoConfigInfo) {
         // Checks run in order: main thread, config, then process. A process mismatch only sets the
         // flag and skips the appId check and all setup.
         if (Looper.myLooper() != context.getMainLooper()) {
@@ -83,16 +83,16 @@ public class SwitchPolicyManager {
         } else if (vivoConfigInfo == null) {
             throw new IllegalArgumentException("VivoConfigInfo must be not null");
         } else {
-            String appProcessInfo = vivoConfigInfo.getAppId();
-            if (TextUtils.isEmpty(appProcessInfo)) {
-                appProcessInfo = context.getPackageName();
+            String processName = vivoConfigInfo.getAppId();
+            if (TextUtils.isEmpty(processName)) {
+                processName = context.getPackageName();
             }
             // An app type of -1 is replaced with 1 before anything reads it.
             if (vivoConfigInfo.getAppType() == -1) {
                 vivoConfigInfo.setAppType(1);
             }
-            if (!appProcessInfo.equals(SystemUtils.getProcessName(context))) {
-                Logger.i("SwitchPolicyManager", "initSdk, processName = " + appProcessInfo + "currentProcessName = " + SystemUtils.getProcessName(context));
+            if (!processName.equals(SystemUtils.getProcessName(context))) {
+                Logger.i("SwitchPolicyManager", "initSdk, processName = " + processName + "currentProcessName = " + SystemUtils.getProcessName(context));
                 this.processMismatch = true;
             } else if (TextUtils.isEmpty(appId)) {
                 throw new IllegalArgumentException("appId must not be null!");
@@ -111,7 +111,7 @@ public class SwitchPolicyManager {
                 // mode.
                 resolveH5Model(context, vivoConfigInfo);
 
-                getConfigHandler().init(context, appId, z, vivoConfigInfo);
+                getConfigHandler().init(context, appId, debug, vivoConfigInfo);
             }
         }
     }

@@ -56,13 +56,13 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     int payChannel = -1;
     /** Pay callbacks by order key, oldest first. */
     final Map<String, PayCallback> callbacks = new LinkedHashMap<String, PayCallback>();
-    ApkInvoker sdkFacade;
+    ApkInvoker apkInvoker;
     Activity pendingActivity;
     boolean pendingLogin;
     LoginInfo pendingLoginInfo;
     PayCallback pendingCallback;
     RechargeOrder pendingRechargeOrder;
-    ReOrderHelper loginHandler;
+    ReOrderHelper orderHelper;
     boolean reportEnabled;
 
     // What the plugin last told about its assistant window and the player's real-name state.
@@ -95,12 +95,12 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
         this.appId = appId;
         this.debugMode = debug;
         Logger.debug = debug;
-        loginHandler = new ReOrderHelper(this.context, orderProcessor);
+        orderHelper = new ReOrderHelper(this.context, orderProcessor);
         int version = SystemUtils.getVersionCode(this.context, PluginChannel.PLUGIN_PACKAGE);
         BaseInvoker invoker = version > 0 ? new PluginChannel(this.context, appId, version, this)
                 : new SdkToSdkInvoker(this.context, appId, version, this);
         invoker.registerPackage();
-        sdkFacade = new ApkInvoker(invoker);
+        apkInvoker = new ApkInvoker(invoker);
         Runtime.getRuntime().addShutdownHook(new Thread(new ExitHookTask(this)));
         waitForInit(null);
     }
@@ -118,10 +118,10 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
         }
         ready = true;
         reportEnabled = true;
-        loginHandler.reprocessSavedOrder();
+        orderHelper.reprocessSavedOrder();
         if (pendingLogin) {
             pendingLogin = false;
-            sdkFacade.login();
+            apkInvoker.login();
         }
         if (pendingLoginInfo != null) {
             handler.post(new LoginTask(this, pendingActivity, pendingLoginInfo, pendingCallback));
@@ -132,7 +132,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     }
 
     boolean isSdkReady() {
-        BaseInvoker invoker = sdkFacade == null ? null : sdkFacade.getInvoker();
+        BaseInvoker invoker = apkInvoker == null ? null : apkInvoker.getInvoker();
         return ready && (!(invoker instanceof PluginChannel) || ((PluginChannel) invoker).isConnected());
     }
 
@@ -164,22 +164,22 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
      * Saves the order, so it can be replayed if its result is lost.
      */
     void recordLoginStart(LoginInfo loginInfo) {
-        loginHandler.saveCpOrderInfo(loginInfo);
+        orderHelper.saveCpOrderInfo(loginInfo);
     }
 
     /**
      * Starts the link unless it is already starting.
      */
     void waitForInit(Activity activity) {
-        if (!initializing && sdkFacade != null) {
+        if (!initializing && apkInvoker != null) {
             initializing = true;
-            sdkFacade.getInvoker().invoke();
+            apkInvoker.getInvoker().invoke();
         }
     }
 
     void notifyPayResult(int code, PayRequest payRequest, PayCallback callback) {
         if (payRequest != null) {
-            loginHandler.updateCpOrderInfo(payRequest);
+            orderHelper.updateCpOrderInfo(payRequest);
         }
         if (callback != null) {
             callback.onVivoPayResult(code, payRequest);
@@ -206,7 +206,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
     }
 
     public BaseInvoker invoke() {
-        return sdkFacade.getInvoker();
+        return apkInvoker.getInvoker();
     }
 
     public void pay(Activity activity, LoginInfo loginInfo, PayCallback payCallback) {
@@ -249,7 +249,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
 
     public void setOrderProcessor(OrderProcessor orderProcessor) {
         this.orderProcessor = orderProcessor;
-        loginHandler = new ReOrderHelper(context, orderProcessor);
+        orderHelper = new ReOrderHelper(context, orderProcessor);
     }
 
     public void queryOrder(LoginEvent loginEvent, LoginData queryOrderCallback) {
@@ -261,14 +261,14 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
      */
     public void onQueryOrderResult(PayRequest payRequest, boolean pushBySdk) {
         if (!pushBySdk) {
-            loginHandler.onOrderResult(payRequest);
+            orderHelper.onOrderResult(payRequest);
         } else if (orderProcessor != null) {
             orderProcessor.process(payRequest);
         }
     }
 
     public void handleOrder(PayRequest payRequest) {
-        loginHandler.discardOrder(payRequest);
+        orderHelper.discardOrder(payRequest);
     }
 
     public void openAccountPage(Activity activity, LoginListener loginListener) {
@@ -277,7 +277,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
 
     public void openLogin(Activity activity) {
         if (isSdkReady()) {
-            sdkFacade.login();
+            apkInvoker.login();
         } else {
             Logger.w(TAG, "openLogin before the plugin is ready");
             pendingLogin = true;
@@ -373,7 +373,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
 
     public void destroy() {
         ready = false;
-        sdkFacade.destroy();
+        apkInvoker.destroy();
     }
 
     public void onAppIdChecked(String checkedAppId) {

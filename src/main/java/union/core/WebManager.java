@@ -39,7 +39,7 @@ public class WebManager {
     /**
      * Only the first call takes effect. Later calls log and return while a context is stored.
      */
-    public void init(Context context, String appId, boolean z, ConfigInfo vivoConfigInfo) {
+    public void init(Context context, String appId, boolean debug, ConfigInfo vivoConfigInfo) {
         if (this.context != null) {
             Logger.w("WebManager", "vivo sdk has initailed!");
             return;
@@ -134,7 +134,7 @@ public class WebManager {
         String pkg = activity.getPackageName();
         // Prefers the last tracked resumed activity and falls back to the caller. The package name
         // always comes from the caller.
-        Activity hLink = curActivity == null ? activity : curActivity;
-        IntentLauncher.launch(hLink, "vivounion://union.vivo.com/openjump", pkg, params);
+        Activity launchActivity = curActivity == null ? activity : curActivity;
+        IntentLauncher.launch(launchActivity, "vivounion://union.vivo.com/openjump", pkg, params);
     }
 }

@@ -146,7 +146,7 @@ public class ApkModeTest extends GameRunner {
         lastMessage();
         UnionManager manager = UnionManager.getInstance();
         // The store's number for the saved order arrives with a result for the same amount.
-        manager.loginHandler.updateCpOrderInfo(new PayRequest.PayRequestBuilder("T1", "S1", "6.00").build());
+        manager.orderHelper.updateCpOrderInfo(new PayRequest.PayRequestBuilder("T1", "S1", "6.00").build());
         PluginService.answerPays(true, "0");
         manager.onResult(0);
         assertEquals("P.OnPay {\"payType\":7,\"errCode\":0,\"detail\":\"vivo pay success\",\"message\":\"\"}", lastMessage());

@@ -148,13 +148,13 @@ public class MainActivity extends Activity implements
 	 * true starts AppNativeBaseActivity at once; false waits 2500 ms on this thread's Handler,
 	 * keeping the splash visible.
 	 */
-	private void startUnityActivity(boolean isDelay) {
+	private void startUnityActivity(boolean dontDelay) {
 
 		IntegrationManager.getIntegrationType().beforeStartUnityActivity(this);
 
-		LogUtil.d(TAG, "startUnityActivity dontDelay= " + isDelay);
+		LogUtil.d(TAG, "startUnityActivity dontDelay= " + dontDelay);
 
-		if (isDelay) {
+		if (dontDelay) {
 			gotoUnityActivity();
 		} else {
 			mHandler.postDelayed(new Runnable() {

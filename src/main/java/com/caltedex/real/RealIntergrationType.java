@@ -407,13 +407,13 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	/**
-	 * accessToken is passed to setOrderNumber, so callers pass the SDK's order number here. The
-	 * builder is created from the order's sign.
+	 * orderNumber is the SDK's order number and transNo the game's. The builder is created from
+	 * the order's sign.
 	 */
-	public static void queryOrderResult(String transNo, String accessToken, String price, String sign, LoginData loginDataResultHandler)
+	public static void queryOrderResult(String transNo, String orderNumber, String price, String sign, LoginData loginDataResultHandler)
 	{
 		LoginEvent.Builder builder = new LoginEvent.Builder(sign);
-		builder.setAppId(APPID).setCpId(CPID).setCpOrderNumber(transNo).setOrderNumber(accessToken).setOrderAmount(price);
+		builder.setAppId(APPID).setCpId(CPID).setCpOrderNumber(transNo).setOrderNumber(orderNumber).setOrderAmount(price);
 		LoginEvent loginEvent = builder.build();
 
 		VivoSdk.queryOrder(loginEvent, loginDataResultHandler);

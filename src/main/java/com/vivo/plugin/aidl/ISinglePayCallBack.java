@@ -5,10 +5,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * The plugin's answer to one pay: t is the key the pay was sent under.
+ * The plugin's answer to one pay: transNo is the key the pay was sent under.
  */
 public interface ISinglePayCallBack extends IInterface {
-    void onPayResult(String t, boolean result, String error_code, String message, String extra);
+    void onPayResult(String transNo, boolean result, String errorCode, String message, String extra);
 
     abstract class Stub extends Binder implements ISinglePayCallBack {
         private static final String DESCRIPTOR = "com.vivo.plugin.aidl.ISinglePayCallBack";
