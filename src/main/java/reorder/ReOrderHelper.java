@@ -149,8 +149,7 @@ public class ReOrderHelper {
 
   public Map getCpOrderInfo() {
     String orderInfo = SdkPreferences.getInstance(this.context).getCpOrderInfo();
-    Map orderInfoMap = JsonHelper.toMap(orderInfo);
-    return orderInfoMap;
+    return JsonHelper.toMap(orderInfo);
   }
 
   /**

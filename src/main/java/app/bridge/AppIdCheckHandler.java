@@ -15,8 +15,7 @@ public class AppIdCheckHandler extends ActionRequest {
     @Override
     protected void onCallback(Context context, boolean flag) {
         // A null or empty app id returns early, so onAppIdChecked only receives a non-empty id.
-        if (!(TextUtils.isEmpty(getParam(appIdKey)))) {
-        } else {
+        if (TextUtils.isEmpty(getParam(appIdKey))) {
             return;
         }
         UnionManager.getInstance().onAppIdChecked(getParam(appIdKey));

@@ -31,9 +31,7 @@ public class ContextHook {
                     applicationContextWrapper, context);
             // attachBaseContext is protected on ContextWrapper, so it is reached through
             // reflection with setAccessible before invoking it on the new wrapper.
-            Method declaredMethod = ContextWrapper.class.getDeclaredMethod
-                    ("attachBaseContext", new Class[]{
-                            Context.class});
+            Method declaredMethod = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
             declaredMethod.setAccessible(true);
             declaredMethod.invoke(applicationContextWrapper, packageContextWrapper);
             // The field is updated only after attach succeeds; any exception leaves the earlier
@@ -55,9 +53,7 @@ public class ContextHook {
             ActivityWrapper activityWrapper = new ActivityWrapper(this, activity);
             ActivityContextWrapper activityContextWrapper = new ActivityContextWrapper(this,
                     activity.getBaseContext(), str, activity);
-            Method declaredMethod = ContextWrapper.class.getDeclaredMethod
-                    ("attachBaseContext",
-                            new Class[]{Context.class});
+            Method declaredMethod = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
             declaredMethod.setAccessible(true);
             declaredMethod.invoke(activityWrapper, activityContextWrapper);
             activityContext = activityWrapper;

@@ -23,8 +23,7 @@ public class LoginCancelCallback extends ActionRequest {
         if (TextUtils.isEmpty(type)) {
             type = "0";
         }
-        UnionManager unionManager = UnionManager.getInstance();
-        unionManager.onLoginCancel(type);
+        UnionManager.getInstance().onLoginCancel(type);
     }
 
     @Override

@@ -24,7 +24,6 @@ public class LogoutCallback extends ActionRequest {
         if (sychronize) {
             PluginManager.getInstance().notifyLogout(context.getPackageName(), code);
         }
-        UnionManager unionManager = UnionManager.getInstance();
-        unionManager.onLogout(code);
+        UnionManager.getInstance().onLogout(code);
     }
 }

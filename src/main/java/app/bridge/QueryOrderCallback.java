@@ -50,8 +50,7 @@ public class QueryOrderCallback extends ActionRequest {
         }
         // When pushBySdk is true, no status is set on the builder.
         PayRequest payRequest = builder.build();
-        UnionManager unionManager = UnionManager.getInstance();
-        unionManager.onQueryOrderResult(payRequest, pushBySdk);
+        UnionManager.getInstance().onQueryOrderResult(payRequest, pushBySdk);
     }
 
     @Override

@@ -45,7 +45,7 @@ class RechargeTask implements Runnable {
 
                 // Reports -1 with an order carrying only the id, then drops the callback so it
                 // fires once.
-                manager.notifyPayResult(-1, pay, (PayCallback) manager.callbacks.get(orderId));
+                manager.notifyPayResult(-1, pay, manager.callbacks.get(orderId));
                 manager.callbacks.remove(orderId);
 
                 return;

@@ -127,11 +127,11 @@ public class SwitchPolicyManager {
         if (SystemUtils.isVivoMobile()) {
             this.h5Model = SdkFlags.getInstance(context).getFlag("H5ModelList");
 
-            SwitchPolicyManager.this.queryConfig(context, "H5ModelList");
+            queryConfig(context, "H5ModelList");
         } else {
             this.h5Model = !SdkFlags.getInstance(context).getFlag("APKModelList");
 
-            SwitchPolicyManager.this.queryConfig(context, "APKModelList");
+            queryConfig(context, "APKModelList");
         }
         Logger.i("SwitchPolicyManager", "isVivoMobile:" + SystemUtils.isVivoMobile() + "   H5Model:" + this.h5Model);
         // App type 2 always ends up non-H5, whatever the flags say.

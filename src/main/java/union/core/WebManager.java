@@ -84,8 +84,8 @@ public class WebManager {
                 if (loginListener == null) {
                     continue;
                 }
-                if (!(entry.getKey() == null || !(entry.getKey() instanceof String))) {
-                    Logger.i("WebManager", "callbackKey = " + ((String) entry.getKey()));
+                if (entry.getKey() instanceof String) {
+                    Logger.i("WebManager", "callbackKey = " + entry.getKey());
                 }
                 Logger.i("WebManager", "callback = " + loginListener.toString());
                 if (code == 0 && result != null) {
