@@ -14,7 +14,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialogInterface, int which) {
     // Dismisses the dialog, then reports the cancel to the callback.
     dialogInterface.cancel();
     this.listener.onExitCancel();

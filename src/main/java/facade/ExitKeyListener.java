@@ -15,11 +15,11 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
   }
 
   @Override
-  public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+  public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
     boolean handled = false;
     // No key action is checked, so both the down and up events of the back key reach this branch.
     // Returning true stops default handling, while other keys pass through.
-    if ((i == KeyEvent.KEYCODE_BACK)) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       dialogInterface.cancel();
       this.listener.onExitCancel();
       handled = true;

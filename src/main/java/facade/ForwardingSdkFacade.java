@@ -38,9 +38,8 @@ public class ForwardingSdkFacade implements SdkFacade {
     }
 
     @Override
-    public void reportEvent(Activity activity, String first, String second, String third, String fourth) {
-        // The four strings are forwarded in order; their meaning is decided by UnionManager.
-        UnionManager.getInstance().reportEvent(activity, first, second, third, fourth);
+    public void reportEvent(Activity activity, String roleId, String roleLevel, String roleName, String serviceAreaName) {
+        UnionManager.getInstance().reportEvent(activity, roleId, roleLevel, roleName, serviceAreaName);
     }
 
     @Override
@@ -70,8 +69,8 @@ public class ForwardingSdkFacade implements SdkFacade {
     }
 
     @Override
-    public void init(Context context, String appId, boolean flag, ConfigInfo configInfo) {
-        UnionManager.getInstance().init(context, appId, flag, configInfo);
+    public void init(Context context, String appId, boolean debug, ConfigInfo configInfo) {
+        UnionManager.getInstance().init(context, appId, debug, configInfo);
     }
 
     @Override

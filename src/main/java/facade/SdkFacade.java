@@ -28,7 +28,7 @@ public interface SdkFacade {
 
     public void destroy();
 
-    public void reportEvent(Activity activity, String first, String second, String third, String fourth);
+    public void reportEvent(Activity activity, String roleId, String roleLevel, String roleName, String serviceAreaName);
 
     public String getAppId(Context context);
 
@@ -43,7 +43,7 @@ public interface SdkFacade {
 
     public void openAccountPage(Activity activity, LoginListener loginListener);
 
-    public void init(Context context, String appId, boolean flag, ConfigInfo configInfo);
+    public void init(Context context, String appId, boolean debug, ConfigInfo configInfo);
 
     public void setLoginCallback(LoginCallback loginCallback);
 

@@ -52,7 +52,7 @@ public class VivoSdkFacade implements SdkFacade {
   }
 
   @Override
-  public void reportEvent(Activity activity, String first, String second, String third, String fourth) {
+  public void reportEvent(Activity activity, String roleId, String roleLevel, String roleName, String serviceAreaName) {
   }
 
   @Override
@@ -88,8 +88,8 @@ public class VivoSdkFacade implements SdkFacade {
   }
 
   @Override
-  public void init(Context context, String appId, boolean flag, ConfigInfo configInfo) {
-    WebManager.getInstance().init(context, appId, flag, configInfo);
+  public void init(Context context, String appId, boolean debug, ConfigInfo configInfo) {
+    WebManager.getInstance().init(context, appId, debug, configInfo);
     this.context = context;
     // Session start, used by ExitConfirmListener to compute time in game.
     this.startTime = System.currentTimeMillis();

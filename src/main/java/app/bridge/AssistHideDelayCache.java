@@ -10,13 +10,13 @@ public class AssistHideDelayCache extends CacheRequest {
         super(UnionConstants.HIDE_DELAY_ID);
     }
 
-    public void saveHideDelay(long delay, String str) {
+    public void saveHideDelay(long delay, String reason) {
         // The delay is stored as a decimal string, e.g. 3000 becomes "3000".
         putParam(hideDelayKey, String.valueOf(delay));
-        putParam(assitReasonKey, str);
+        putParam(assitReasonKey, reason);
     }
 
     @Override
-    protected void onCallback(Context context, String str) {
+    protected void onCallback(Context context, String reply) {
     }
 }

@@ -20,7 +20,7 @@ public class AssistPositionHandler extends ActionRequest {
     }
 
     @Override
-    protected void onCallbackText(Context context, String str) {
-        super.onCallbackText(context, str);
+    protected void onCallbackText(Context context, String data) {
+        super.onCallbackText(context, data);
     }
 }

@@ -10,13 +10,13 @@ public class AssistSettingsCache extends CacheRequest {
         super(UnionConstants.ASSIT_SETTINGS_ID);
     }
 
-    public void saveAssitSettings(String str, boolean loginRestoreByClient) {
-        putParam(assitSettingsCacheKey, str);
+    public void saveAssitSettings(String settings, boolean loginRestoreByClient) {
+        putParam(assitSettingsCacheKey, settings);
         // The flag is stored as "true" or "false".
         putParam(loginRestoreByClientKey, String.valueOf(loginRestoreByClient));
     }
 
     @Override
-    protected void onCallback(Context context, String str) {
+    protected void onCallback(Context context, String reply) {
     }
 }

@@ -27,6 +27,6 @@ public class AssistWindowCache extends CacheRequest {
     }
 
     @Override
-    public void onCallback(Context context, String str) {
+    public void onCallback(Context context, String reply) {
     }
 }

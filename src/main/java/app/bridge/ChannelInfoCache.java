@@ -9,11 +9,11 @@ public class ChannelInfoCache extends CacheRequest {
         super(UnionConstants.MSG_ID_2);
     }
 
-    public void setChannelInfo(String str) {
-        putParam(channelInfoKey, str);
+    public void setChannelInfo(String channelInfo) {
+        putParam(channelInfoKey, channelInfo);
     }
 
     @Override
-    protected void onCallback(Context context, String str) {
+    protected void onCallback(Context context, String reply) {
     }
 }

@@ -22,12 +22,12 @@ public class ContextHook {
      * @param context application
      * @return 包装后的Application；失败时返回上一次的结果
      */
-    public Application wrapApplication(Context context, String str) {
+    public Application wrapApplication(Context context, String packageName) {
         try {
             ApplicationContextWrapper applicationContextWrapper = new ApplicationContextWrapper(this,
                     context);
             PackageContextWrapper packageContextWrapper = new PackageContextWrapper(this,
-                    ((Application) context.getApplicationContext()).getBaseContext(), str,
+                    ((Application) context.getApplicationContext()).getBaseContext(), packageName,
                     applicationContextWrapper, context);
             // attachBaseContext is protected on ContextWrapper, so it is reached through
             // reflection with setAccessible before invoking it on the new wrapper.
@@ -48,11 +48,11 @@ public class ContextHook {
      * @param activity activity
      * @return 封装后的ActivityWrapper对象；失败时返回上一次的结果
      */
-    public Activity wrapActivity(Activity activity, String str) {
+    public Activity wrapActivity(Activity activity, String packageName) {
         try {
             ActivityWrapper activityWrapper = new ActivityWrapper(this, activity);
             ActivityContextWrapper activityContextWrapper = new ActivityContextWrapper(this,
-                    activity.getBaseContext(), str, activity);
+                    activity.getBaseContext(), packageName, activity);
             Method declaredMethod = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
             declaredMethod.setAccessible(true);
             declaredMethod.invoke(activityWrapper, activityContextWrapper);

@@ -17,6 +17,6 @@ public class LogoutCodeCache extends CacheRequest {
     }
 
     @Override
-    protected void onCallback(Context context, String str) {
+    protected void onCallback(Context context, String reply) {
     }
 }

@@ -45,7 +45,7 @@ public class OpenJumpCommand extends CacheRequest {
      */
     public void launchJumpWithType() {
         UnionManager unionManager = UnionManager.getInstance();
-        BaseInvoker baseInvoker = unionManager.invoke();
+        BaseInvoker baseInvoker = unionManager.getInvoker();
         String type = getParam("j_type");
         int finalType = SystemUtils.parseInt(type, -1);
         IntentLauncher.launchByType(activity, finalType, baseInvoker.getAppId(), getParams());

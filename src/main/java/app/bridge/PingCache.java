@@ -8,6 +8,6 @@ public class PingCache extends CacheRequest {
     }
 
     @Override
-    protected void onCallback(Context context, String str) {
+    protected void onCallback(Context context, String reply) {
     }
 }

@@ -205,7 +205,7 @@ public class UnionManager implements BaseInvoker.InvokeCallback {
         return callbacks.remove(key);
     }
 
-    public BaseInvoker invoke() {
+    public BaseInvoker getInvoker() {
         return apkInvoker.getInvoker();
     }
 

@@ -161,7 +161,7 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	@Override
-	public void AntiAddiction(String arg0, String arg1)
+	public void AntiAddiction(String callObj, String callFun)
 	{
 	}
 
@@ -171,17 +171,17 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	@Override
-	public void alipay(Context context, String appId, String cpOrderNo, String subject)
+	public void alipay(Context context, String data, String callObj, String callFun)
 	{
 	}
 
 	@Override
-	public void beforeStartUnityActivity(Activity handler)
+	public void beforeStartUnityActivity(Activity activity)
 	{
 	}
 
 	@Override
-	public void consumeOwnedPurchase(Activity activity, String parameters)
+	public void consumeOwnedPurchase(Activity activity, String purchaseToken)
 	{
 	}
 
@@ -198,7 +198,7 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	@Override
-	public void getUserInfo(Activity activity, String parameters, String CallObj, String CallFun)
+	public void getUserInfo(Activity activity, String callObj, String callFun, String data)
 	{
 	}
 
@@ -306,7 +306,7 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	@Override
-	public void logout(Activity activity, String parameters, String CallObj, String CallFun)
+	public void logout(Activity activity, String callObj, String callFun, String data)
 	{
 	}
 
@@ -500,47 +500,47 @@ public class RealIntergrationType extends BaseIntegration
 	}
 
 	@Override
-	public void queryProducts(String arg0, String arg1, String arg2)
+	public void queryProducts(String callObj, String callFun, String productIds)
 	{
 	}
 
 	@Override
-	public void setLoginResponse(Activity activity, String loginCallObj)
+	public void setLoginResponse(Activity activity, String response)
 	{
 	}
 
 	@Override
-	public void setLogoutCallback(Activity activity, String CallObj, String UnTeam, String CallFun)
+	public void setLogoutCallback(Activity activity, String callObj, String callFun, String data)
 	{
 	}
 
 	@Override
-	public void setQuitCallback(Activity activity, String CallObj, String CallFun, String parameters)
+	public void setQuitCallback(Activity activity, String callObj, String callFun, String data)
 	{
 	}
 
 	@Override
-	public void setThirdCenterVisible(boolean arg0)
+	public void setThirdCenterVisible(boolean visible)
 	{
 	}
 
 	@Override
-	public void sharePhoto(Activity activity, String desc, String CallObj, int scene, String CallFun, String path)
+	public void sharePhoto(Activity activity, String callObj, String callFun, int platform, String imgUrl, String des)
 	{
 	}
 
 	@Override
-	public void sharePhoto(Activity activity, String desc, String CallObj, int scene, byte[] byteDatas, String CallFun)
+	public void sharePhoto(Activity activity, String callObj, String callFun, int platform, byte[] imgData, String des)
 	{
 	}
 
 	@Override
-	public void shareWebpage(Activity activity, String desc, String CallObj, int scene, String url, String CallFun, String path)
+	public void shareWebpage(Activity activity, String callObj, String callFun, int platform, String url, String title, String des)
 	{
 	}
 
 	@Override
-	public void shareWebpage(Activity activity, String desc, String CallObj, int scene, String url, String title, String contentdesc, String CallFun)
+	public void shareWebpage(Activity activity, String callObj, String callFun, int platform, String url, String imgUrl, String title, String des)
 	{
 	}
 
