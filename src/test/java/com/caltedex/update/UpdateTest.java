@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Job 12, and the HTTP and text helpers of job 16, against a server on loopback. */
+/** The app update, and the HTTP and text helpers, against a server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends GameRunner {
     private HttpServer server;
@@ -168,7 +168,7 @@ public class UpdateTest extends GameRunner {
         assertFalse(UnityHelper.installApk("/tmp/game.apk", "game"));
     }
 
-    // Job 16: helpers called on their own.
+    // Helpers called on their own.
 
     private static HashMap<String, String> form(String value) {
         HashMap<String, String> form = new HashMap<String, String>();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the text parsers of PayHelper and CommonUtils. */
+/** The text parsers of PayHelper and CommonUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsingTest extends GameRunner {
     @Test

@@ -50,7 +50,7 @@ public class UnityHelperTest extends GameRunner {
         assertArrayEquals(expected, UnityPlayer.messages.get(index));
     }
 
-    // Job 3
+    // Device and app info
 
     @Test
     public void infoGettersAnswerFromTheDeviceAndTheManifest() throws Exception {
@@ -76,7 +76,7 @@ public class UnityHelperTest extends GameRunner {
                 + " " + UnityHelper.getSdkName() + " " + UnityHelper.getBundleId() + " " + UnityHelper.getVersionCode());
     }
 
-    // Job 11
+    // Store, apps and game center
 
     private static void install(ShadowPackageManager packages, String pkg, IntentFilter filter) {
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
@@ -115,7 +115,7 @@ public class UnityHelperTest extends GameRunner {
         assertEquals("1 com.caltedex.fsf.vivo", center.getQueryParameter("j_type") + " " + center.getQueryParameter("pkgName"));
     }
 
-    // Job 13
+    // Permissions from the game
 
     @Test
     public void gameAsksForAPermissionAndHearsTheAnswer() {
@@ -168,7 +168,7 @@ public class UnityHelperTest extends GameRunner {
         assertFalse(UnityHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
-    // Job 14
+    // Location
 
     private static Location fix(double latitude, double longitude) {
         Location fix = new Location("gps");
@@ -211,7 +211,7 @@ public class UnityHelperTest extends GameRunner {
         assertFalse(UnityHelper.startLocation("Go", "OnLocation"));
     }
 
-    // Job 15
+    // Media scan, debug info and crash record
 
     /** The scanner answers on the system's background thread; this waits until that has run dry. */
     private static void awaitScanner() {
