@@ -54,7 +54,7 @@ class LoginTask implements Runnable {
                 // can find it.
                 manager.callbacks.put(loginInfo.getCallbackKey(), callback);
 
-                int versionCode = SystemUtils.getVersionCode(manager.context, "com.vivo.sdkplugin");
+                int versionCode = SystemUtils.getVersionCode(manager.context, PluginChannel.PLUGIN_PACKAGE);
 
                 // Three paths pick the command code: H5 login, login with neither user id nor auth
                 // token, and login with credentials.

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.bridge.RequestDispatcher;
 import app.bridge.OpenJumpCommand;
+import invoker.PluginChannel;
 import api.PayCallback;
 import api.PayRequest;
 import api.RechargeOrder;
@@ -39,7 +40,7 @@ class RechargeTask implements Runnable {
             params.put("isRecharge", String.valueOf(true));
 
             // plugin versions below 622 cannot recharge; report a failure right away
-            if (SystemUtils.getVersionCode(activity, "com.vivo.sdkplugin") < 622) {
+            if (SystemUtils.getVersionCode(activity, PluginChannel.PLUGIN_PACKAGE) < 622) {
                 String orderId = order.getOrderId();
                 PayRequest pay = new PayRequest.PayRequestBuilder().setOrderId(orderId).build();
 

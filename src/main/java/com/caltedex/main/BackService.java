@@ -111,8 +111,7 @@ public class BackService extends Service {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(string.getBytes("utf-8"));
 			byte[] byteArray = md5.digest();
-			String result = getMD5(byteArray);
-			return result;
+			return getMD5(byteArray);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

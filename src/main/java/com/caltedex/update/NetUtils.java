@@ -95,9 +95,7 @@ public class NetUtils {
         HttpConnectionParams.setConnectionTimeout(mHttpParams,
                 mSocketTimeout);
         HttpConnectionParams.setSoTimeout(mHttpParams, mSocketTimeout);
-        DefaultHttpClient client = new DefaultHttpClient(mHttpParams);
-
-        return client;
+        return new DefaultHttpClient(mHttpParams);
 
     }
 
@@ -155,7 +153,6 @@ public class NetUtils {
         HttpResponse httpResponse = httpclient.execute(httpRequest);
 
         HttpEntity httpEntity = httpResponse.getEntity();
-        InputStream is = httpEntity.getContent();
-        return is;
+        return httpEntity.getContent();
     }
 }

@@ -66,8 +66,7 @@ public class AppInfoUtil {
 			List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
 			if (taskList != null) {
 				ComponentName componentName = taskList.get(0).topActivity;
-				String currentActivity = componentName.getPackageName() + "." + componentName.getClassName();
-				return currentActivity;
+				return componentName.getPackageName() + "." + componentName.getClassName();
 			}
 		}
 		catch (Exception e)

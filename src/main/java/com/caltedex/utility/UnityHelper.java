@@ -575,8 +575,7 @@ public class UnityHelper {
     public static int getOpenGL() {
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo deviceConfigurationInfo = activityManager.getDeviceConfigurationInfo();
-        int version = deviceConfigurationInfo.reqGlEsVersion;
-        return version;
+        return deviceConfigurationInfo.reqGlEsVersion;
     }
 
     /**
@@ -910,8 +909,7 @@ public class UnityHelper {
 
     public static boolean checkPermission(String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean granted = PermissionUtils.getPermissionGranted(permission);
-            return granted;
+            return PermissionUtils.getPermissionGranted(permission);
         } else {
             return true;
         }
