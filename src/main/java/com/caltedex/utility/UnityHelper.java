@@ -677,11 +677,11 @@ public class UnityHelper {
             intent.setData(Uri.parse("tel:" + "123456"));
             intent.setAction("android.intent.action.DIAL");
             Context context = getActivity().getApplicationContext();
-            // A device with no activity for DIAL counts as emulator through !result2 below.
-            Boolean result2 = intent.resolveActivity(context.getPackageManager()) != null;
+            // A device with no activity for DIAL counts as emulator through !dialResolves below.
+            Boolean dialResolves = intent.resolveActivity(context.getPackageManager()) != null;
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String tele = tm.getNetworkOperatorName().toLowerCase();
-            LogUtil.i(TAG, "canResolveIntent = " + result2);
+            LogUtil.i(TAG, "canResolveIntent = " + dialResolves);
             LogUtil.i(TAG, " SERIAL = " + Build.SERIAL + " MANUFACTURER = " + Build.MANUFACTURER + " FINGERPRINT = " + Build.FINGERPRINT + "  tele = " + tele);
             // True if any one heuristic matches, or the operator name is "android", or no activity
             // resolves the dial intent. Fingerprint checks for "vbox" and "test-keys" are
@@ -697,7 +697,7 @@ public class UnityHelper {
                     //Genymotion
                     || Build.MANUFACTURER.contains("Genymotion")
                     || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
-                    || "google_sdk".equals(Build.PRODUCT) || tele.equals("android") || !result2;
+                    || "google_sdk".equals(Build.PRODUCT) || tele.equals("android") || !dialResolves;
             LogUtil.i(TAG, " IS EM = " + isEmulator);
             return isEmulator;
         } catch (Exception e) {
@@ -783,9 +783,9 @@ public class UnityHelper {
         try {
             // 在Android 8.0上，必须设置允许安装未知来源应用的权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = activity.getPackageManager().canRequestPackageInstalls();
-                if (b) {
-                    return re = DownloadHelper.installApk(activity, path, appName);
+                boolean canInstall = activity.getPackageManager().canRequestPackageInstalls();
+                if (canInstall) {
+                    return DownloadHelper.installApk(activity, path, appName);
                 } else {
                     //请求安装未知应用来源的权限
                     ActivityCompat.requestPermissions(activity,
